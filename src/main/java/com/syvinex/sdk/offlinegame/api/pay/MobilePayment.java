@@ -1,0 +1,211 @@
+package com.syvinex.sdk.offlinegame.api.pay;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.syvinex.sdk.offlinegame.GameConfig;
+import com.syvinex.sdk.offlinegame.api.SyvinexListener;
+import com.syvinex.sdk.offlinegame.api.Payment;
+import com.syvinex.sdk.offlinegame.common.SdkHelper;
+
+/**
+ * Payment facade that picks a backend by GameConfig.telecomType. Types 0 and 1 hold two backends,
+ * soPayment and pmPayment, and choose between them per call. Types 2 and 3 use a single operator
+ * backend.
+ */
+public class MobilePayment
+        implements Payment {
+    private static int instances = 0;
+    boolean gameSdkReady = false;
+    private SyvinexListener initListener;
+    boolean mmReady = false;
+    boolean operatorReady = false;
+    private Payment payment;
+    private int payType = 0;
+    private Payment pmPayment;
+    private Payment soPayment;
+    private int sequence = 0;
+    private boolean toInit = false;
+
+    /**
+     * Called by the init listeners with a source code: 14 from the soPayment listener, 1 from the
+     * pmPayment listener, anything else from the operator listener. Every call re-evaluates all
+     * flags. initListener gets onFailure only while no source is ready and onSuccess otherwise, so
+     * with two backends it can be called twice.
+     */
+    protected void onInitResult(int paramInt, boolean paramBoolean) {
+        if (paramInt == 14) {
+            if (paramBoolean) {
+                // A successful backend becomes the default payment; whichever reports success last
+                // wins.
+                this.payment = this.soPayment;
+                this.gameSdkReady = true;
+            } else {
+                this.gameSdkReady = false;
+            }
+        } else if (paramInt == 1) {
+            if (paramBoolean) {
+                this.mmReady = true;
+                this.payment = this.pmPayment;
+            } else {
+                this.mmReady = false;
+            }
+        } else if (paramBoolean) {
+            this.operatorReady = true;
+        } else {
+            this.operatorReady = false;
+        }
+        if ((!this.mmReady) && (!this.gameSdkReady) && (!this.operatorReady)) {
+            this.initListener.onFailure(200, "运营商支付SDK初始化失败");
+        } else {
+            this.toInit = true;
+            this.initListener.onSuccess(new Bundle());
+        }
+    }
+
+    /**
+     * Creates the backends for the configured type and starts their init. It returns before any
+     * asynchronous result arrives.
+     */
+    public boolean initPayments(Context paramContext) {
+        switch (GameConfig.telecomType) {
+            case 1:
+                this.pmPayment = new MmPayment();
+                this.soPayment = new AndGamePayment();
+                break;
+            case 2:
+                this.payment = new UnicomPayment();
+                break;
+            case 3:
+                this.payment = new TelecomPayment();
+                break;
+            default:
+                this.soPayment = new AndGamePayment();
+                this.pmPayment = new MmPayment();
+                break;
+        }
+        // Only telecomType 0 and 1 take the two-backend path.
+        if ((1 != GameConfig.telecomType) && (GameConfig.telecomType != 0)) {
+            this.payment.init(paramContext, new OperatorInitListener(this));
+        } else {
+            // Each backend starts init only when its config value is non-empty. If neither is set,
+            // no init result arrives and initListener is not called from here.
+            if (!TextUtils.isEmpty(GameConfig.soLibName)) {
+                this.soPayment.init(paramContext, new GameSdkInitListener(this));
+            }
+            if (!TextUtils.isEmpty(GameConfig.mmConfig)) {
+                this.pmPayment.init(paramContext, new MmInitListener(this));
+            }
+        }
+        // isInit() reports true from here on, even if every backend later fails.
+        this.toInit = true;
+        return this.toInit;
+    }
+
+    @Override
+    public void exit(Context paramContext, SyvinexListener paramSyvinexListener) {
+        this.payment.exit(paramContext, paramSyvinexListener);
+    }
+
+    @Override
+    public void gamePause(Context paramContext) {
+        this.payment.gamePause(paramContext);
+    }
+
+    @Override
+    public String getFeeTips(String paramString) {
+        return this.payment.getFeeTips(paramString);
+    }
+
+    @Override
+    public String getUserId(Context paramContext) {
+        return String.valueOf(SdkHelper.getUserId(paramContext));
+    }
+
+    @Override
+    public boolean init(Context paramContext, SyvinexListener paramSyvinexListener) {
+        // Setup exceptions go to the listener as code 200. The return value is then whatever
+        // toInit already held, which is false on a first call.
+        try {
+            this.initListener = paramSyvinexListener;
+            initPayments(paramContext);
+        } catch (Exception localException) {
+            localException.printStackTrace();
+            paramSyvinexListener.onFailure(200,
+                    "运营商初始化出错 MobilePayment init: " + localException.getMessage());
+        }
+        return this.toInit;
+    }
+
+    @Override
+    public boolean isInit() {
+        return this.toInit;
+    }
+
+    @Override
+    public Boolean isMusicEnable() {
+        return this.payment.isMusicEnable();
+    }
+
+    @Override
+    public void login(Context paramContext, SyvinexListener paramSyvinexListener) {
+        this.payment.login(paramContext, paramSyvinexListener);
+    }
+
+    @Override
+    public void moreGame(Context paramContext) {
+        this.payment.moreGame(paramContext);
+    }
+
+    @Override
+    public void onPause() {
+        // Only the lifecycle callbacks guard against a null payment.
+        if (this.payment != null) {
+            this.payment.onPause();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        if (this.payment != null) {
+            this.payment.onResume();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        if (this.payment != null) {
+            this.payment.onStop();
+        }
+    }
+
+    @Override
+    public void pay(Context paramContext, String paramString1, String paramString2, int paramInt, SyvinexListener paramSyvinexListener) {
+        SdkHelper.log(String.format("payType: %s", new Object[]{Integer.valueOf(paramInt)}));
+        // payType is kept in a field, so it also steers later calls to the four-argument pay.
+        this.payType = paramInt;
+        pay(paramContext, paramString1, paramString2, paramSyvinexListener);
+    }
+
+    @Override
+    public void pay(Context paramContext, String paramString1, String paramString2, SyvinexListener paramSyvinexListener) {
+        SdkHelper.log(String.format("和游戏初始成功? %s, MM初始化成功? %s", new Object[]{Boolean.valueOf(this.gameSdkReady), Boolean.valueOf(this.mmReady)}));
+        // Preference order: a requested type 14 or 1 when that backend is ready, then soPayment,
+        // then pmPayment. If neither is ready, the previously chosen payment stays in use.
+        if ((GameConfig.telecomType == 1) || (GameConfig.telecomType == 0)) {
+            if ((this.payType == 14) && (this.gameSdkReady)) {
+                this.payment = this.soPayment;
+            } else if ((this.payType == 1) && (this.mmReady)) {
+                this.payment = this.pmPayment;
+            } else if ((this.payType == 0) && (this.gameSdkReady)) {
+                this.payment = this.soPayment;
+            } else if (this.gameSdkReady) {
+                this.payment = this.soPayment;
+            } else if (this.mmReady) {
+                this.payment = this.pmPayment;
+            }
+        }
+        this.payment.pay(paramContext, paramString1, paramString2, paramSyvinexListener);
+    }
+}

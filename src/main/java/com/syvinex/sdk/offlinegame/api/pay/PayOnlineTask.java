@@ -1,0 +1,50 @@
+package com.syvinex.sdk.offlinegame.api.pay;
+
+import android.content.Context;
+
+import com.syvinex.sdk.offlinegame.api.SyvinexListener;
+import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.unicom.dcLoader.Utils;
+
+/**
+ * Posted to the UI thread by UnicomPayment.pay to start one WO payment.
+ */
+class PayOnlineTask implements Runnable
+{
+	private final String payCode;
+	private final Context context;
+	private final String operatorPoint;
+	private final SyvinexListener listener;
+	final UnicomPayment payment;
+
+	PayOnlineTask(final UnicomPayment payment, final String payCode, Context context, String operatorPoint, SyvinexListener listener)
+	{
+		this.payment = payment;
+		this.payCode = payCode;
+		this.context = context;
+		this.operatorPoint = operatorPoint;
+		this.listener = listener;
+	}
+
+	@Override
+	public void run()
+	{
+		try
+		{
+			// payCode holds the product name passed from UnicomPayment.pay, and the order code is
+			// that name prefixed with "UNICOM00".
+			String unicomCode = "UNICOM00" + payCode;
+			Utils.getInstances().payOnline(this.context, this.operatorPoint, "1", unicomCode, new PayResultListener(this, listener, context, payCode));
+		}
+		catch(Exception e)
+		{
+			// If starting the payment throws, no loader result will follow. The caller gets 203
+			// and the failure is reported here instead.
+			SdkHelper.log("支付出错: " + e.getMessage());
+			// 将状态回调给用户
+			this.listener.onFailure(203, "支付失败，请稍后重试");
+
+			SdkHelper.reportPayResult(context, 3, 1, payCode, "", "3701");
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.syvinex.sdk.offlinegame.api.pay;
+
+import android.app.Activity;
+import android.content.Context;
+
+import cn.egame.terminal.paysdk.EgamePay;
+
+/**
+ * Opens EgamePay.moreGame on the UI thread. Any exception is only printed, since this call has no
+ * listener to notify.
+ */
+class TelecomMoreGameTask
+        implements Runnable {
+    final TelecomPayment owner;
+    private final Context context;
+
+    TelecomMoreGameTask(TelecomPayment paramTelecomPayment, Context paramContext) {
+        this.owner = paramTelecomPayment;
+        this.context = paramContext;
+    }
+
+    @Override
+    public void run() {
+        try {
+            EgamePay.moreGame((Activity) this.context);
+            return;
+        } catch (Exception localException) {
+            localException.printStackTrace();
+        }
+    }
+}

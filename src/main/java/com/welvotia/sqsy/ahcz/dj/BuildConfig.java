@@ -1,0 +1,5 @@
+package com.welvotia.sqsy.ahcz.dj;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
