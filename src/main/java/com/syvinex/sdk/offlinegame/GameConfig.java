@@ -27,7 +27,7 @@ public class GameConfig {
     public static String soLibName = "";
     public static String mmConfig = "";
     public static String unicomAppId = "";
-    public static String thirdPartyConfig = "";
+    public static String telecomConfig = "";
     public static String extraConfig = "";
 
     public static String provider = "";
@@ -141,7 +141,7 @@ public class GameConfig {
                     : properties.getProperty("f14"));
             GameConfig.unicomAppId = (properties.getProperty("f2") == null ? ""
                     : properties.getProperty("f2"));
-            GameConfig.thirdPartyConfig = (properties.getProperty("f3") == null ? ""
+            GameConfig.telecomConfig = (properties.getProperty("f3") == null ? ""
                     : properties.getProperty("f3"));
             GameConfig.extraConfig = (properties.getProperty("f19") == null ? ""
                     : properties.getProperty("f19"));

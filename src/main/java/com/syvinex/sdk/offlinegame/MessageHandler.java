@@ -49,6 +49,7 @@ class MessageHandler extends Handler {
     	            SdkHelper.setClientId(syvinex.context, clientConfig.getClientId());
     	            SdkHelper.setChannelId(syvinex.context, clientConfig.getChannelId());
     	            SdkHelper.setSdkUid(syvinex.context, clientConfig.getSdkUid());
+    	            SdkHelper.setBbsFlag(syvinex.context, clientConfig.getShowBBS());
     	            // 是否显示游戏中心
     	            try {
     	                if (1 == clientConfig.getShowGameCenter()) {

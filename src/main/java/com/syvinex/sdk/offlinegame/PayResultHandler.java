@@ -63,7 +63,7 @@ class PayResultHandler extends Handler {
 
 				if (pr != null) {
 					SdkHelper.log(pr.toString());
-					payResponse = (PayResponse) pr.getBody();
+					payResponse = (PayResponse) pr.getContent();
 				}
 			} catch (Exception e) {
 				SdkHelper.log("解析响应内容出错: " + e.getMessage());

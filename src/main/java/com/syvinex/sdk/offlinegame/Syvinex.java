@@ -136,6 +136,7 @@ public class Syvinex {
 
     public void moreGame(Context context) {
         SdkHelper.log("调用moreGame");
+        defaultPayment.moreGame(context);
     }
 
     public void onPause() {

@@ -11,7 +11,14 @@ public class ClientConfig {
 	private int channelId;
 	private int showGameCenter;
 	private int showBBS;
+	private int sdkUid;
 	
+	public int getSdkUid() {
+		return sdkUid;
+	}
+	public void setSdkUid(int sdkUid) {
+		this.sdkUid = sdkUid;
+	}
 	public int getShowBBS() {
 		return showBBS;
 	}

@@ -36,7 +36,7 @@ class AndGameBillingCallback implements GameInterface.IPayCallback {
 					resultCode, billingIndex, obj));
 		    // The listener is read through the payment, so it belongs to the most recent pay call.
 		    task.payment.listener.onSuccess(new Bundle());
-		    SdkHelper.reportPayResult(context, 14,
+		    SdkHelper.reportPay(context, 14,
 		            2, orderNo, null, String.valueOf(resultCode));
 			break;
 		case 2:
@@ -44,7 +44,7 @@ class AndGameBillingCallback implements GameInterface.IPayCallback {
 					"支付失败, resultCode -> %s, billingIndex -> %s, obj -> %s",
 					resultCode, billingIndex, obj));
 			task.payment.listener.onFailure(205, "支付失败");
-			SdkHelper.reportPayResult(context, 14,
+			SdkHelper.reportPay(context, 14,
                     1, orderNo, null, String.valueOf(resultCode));
 			break;
 		default:
@@ -52,7 +52,7 @@ class AndGameBillingCallback implements GameInterface.IPayCallback {
 					"取消支付, resultCode -> %s, billingIndex -> %s, obj -> %s",
 					resultCode, billingIndex, obj));
 			task.payment.listener.onFailure(206, "取消支付");
-			SdkHelper.reportPayResult(context, 14,
+			SdkHelper.reportPay(context, 14,
                     3, orderNo, null, String.valueOf(resultCode));
 			break;
 		}

@@ -34,7 +34,7 @@ class AndGameBillingTask implements Runnable {
 		} catch (Exception e) {
 			SdkHelper.log(String.format("支付出错, err -> %s", e.getMessage()));
 			payment.listener.onFailure(203, "支付失败，请稍后重试");
-			SdkHelper.reportPayResult(context, 14,
+			SdkHelper.reportPay(context, 14,
                     1, orderNo, null, "3701");
 		}
 	}

@@ -39,12 +39,12 @@ public class MmPayment implements Payment {
 	private Map<String, String> priceMap = new HashMap<String, String>(2);
 	
 	SyvinexListener listener;
-	String payExtra = null;
+	String orderNo = null;
 	
     /**
      * MmPurchaseListener posts its init, billing and query results to this handler.
      */
-    private Handler handler = new MmResultHandler(this);
+    private Handler handler = new PayResultHandler(this);
 
 	private void payOnUiThread(Context context, String feeTag, String orderNo) {
 
@@ -156,8 +156,8 @@ public class MmPayment implements Payment {
 		float price = GameConfig.getFeeRate(payPoint);
 		this.listener = listener;
 		this.context = context;
-		// payExtra carries this purchase's order number, and a later pay call replaces it.
-		this.payExtra = orderNo;
+		// orderNo carries this purchase's order number, and a later pay call replaces it.
+		this.orderNo = orderNo;
 
 		String feeTag = priceMap.get(payPoint);
 		if (feeTag == null) {
@@ -167,7 +167,7 @@ public class MmPayment implements Payment {
 					"使用MM支付, 计费点 -> %s, 运营商计费点 -> %s, 金额 -> %s",
 					payPoint, feeTag, price));
 			// Billing starts on the UI thread, so context must be an Activity.
-			payOnUiThread(context, feeTag, payExtra);
+			payOnUiThread(context, feeTag, this.orderNo);
 		}
 	}
 

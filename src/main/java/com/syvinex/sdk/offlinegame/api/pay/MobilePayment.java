@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.syvinex.sdk.offlinegame.GameConfig;
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.api.Payment;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
  * Payment facade that picks a backend by GameConfig.telecomType. Types 0 and 1 hold two backends,

@@ -3,7 +3,7 @@ package com.syvinex.sdk.offlinegame.api.pay;
 import android.os.Bundle;
 
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
  * Forwards the operator backend's init outcome. Code 2 falls into onInitResult's operator branch,

@@ -3,7 +3,7 @@ package com.syvinex.sdk.offlinegame.api.pay;
 import android.content.Context;
 
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 import com.unicom.dcLoader.Utils;
 
 /**
@@ -44,7 +44,7 @@ class PayOnlineTask implements Runnable
 			// 将状态回调给用户
 			this.listener.onFailure(203, "支付失败，请稍后重试");
 
-			SdkHelper.reportPayResult(context, 3, 1, payCode, "", "3701");
+			SdkHelper.reportPay(context, 3, 1, payCode, "", "3701");
 		}
 	}
 }

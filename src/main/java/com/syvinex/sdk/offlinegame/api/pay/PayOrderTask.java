@@ -2,7 +2,7 @@ package com.syvinex.sdk.offlinegame.api.pay;
 
 import android.content.Context;
 
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
  * Runnable that orders a quantity of 1 of one point through the owner's purchase object. The

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 import org.json.JSONObject;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 import com.unicom.dcLoader.Utils;
 
 /**
@@ -40,28 +40,28 @@ class PayResultListener implements Utils.UnipayPayResultListener
 			// 将状态回调给用户
 			listener.onSuccess(new Bundle());
 			
-			SdkHelper.reportPayResult(context, 2, 2, payCode, null, "0");
+			SdkHelper.reportPay(context, 2, 2, payCode, null, "0");
 			break;
 		case 2:
 			SdkHelper.log("支付失败");
 			// 将状态回调给用户
 			listener.onFailure(205, "支付失败");
 
-			SdkHelper.reportPayResult(context, 2, 1, payCode, null, String.valueOf(flag2));
+			SdkHelper.reportPay(context, 2, 1, payCode, null, String.valueOf(flag2));
 			break;
 		case 3:
 			SdkHelper.log("取消支付");
 			// 将状态回调给用户
 			listener.onFailure(206, "取消支付");
 
-			SdkHelper.reportPayResult(context, 2, 3, payCode, null, "0");
+			SdkHelper.reportPay(context, 2, 3, payCode, null, "0");
 			break;
 		default:
 			SdkHelper.log("未知状态[flag=" + flag + "]");
 			// 将状态回调给用户
 			listener.onFailure(205, "支付失败");
 
-			SdkHelper.reportPayResult(context, 2, 1, payCode, null, String.valueOf(flag2));
+			SdkHelper.reportPay(context, 2, 1, payCode, null, String.valueOf(flag2));
 			break;
 		}
 	}

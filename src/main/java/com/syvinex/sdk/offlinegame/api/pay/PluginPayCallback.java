@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.api.pay.util.PayCallback;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
  * Bridges PayUtils results to the caller's listener and to pay reports, with 19 as the first

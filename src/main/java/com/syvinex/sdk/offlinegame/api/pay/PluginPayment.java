@@ -8,7 +8,7 @@ import com.syvinex.sdk.offlinegame.GameConfig;
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.api.Payment;
 import com.syvinex.sdk.offlinegame.api.pay.util.PayUtils;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 import java.util.HashMap;
 import java.util.Map;

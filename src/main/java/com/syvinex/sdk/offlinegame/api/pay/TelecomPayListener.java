@@ -6,7 +6,7 @@ import android.os.Bundle;
 import cn.egame.terminal.paysdk.EgamePayListener;
 
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 import java.util.Map;
 

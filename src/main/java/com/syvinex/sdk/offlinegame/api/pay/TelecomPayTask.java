@@ -6,7 +6,7 @@ import android.content.Context;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
  * Runs EgamePay.pay on the UI thread, and the outcome arrives in TelecomPayListener. context must

@@ -10,7 +10,7 @@ import cn.egame.terminal.sdk.log.EgameAgent;
 import com.syvinex.sdk.offlinegame.GameConfig;
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.api.Payment;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.syvinex.sdk.offlinegame.GameConfig;
 import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.api.Payment;
-import com.syvinex.sdk.offlinegame.common.SdkHelper;
+import com.syvinex.sdk.offlinegame.util.SdkHelper;
 import com.unicom.dcLoader.Utils;
 
 import java.util.HashMap;

@@ -1,0 +1,40 @@
+package cn.cmgame.billing.api;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in for the AndGame billing SDK: billing answers failed (2), or paid (1) when a test sets
+ * paid; the other calls are kept in calls.
+ */
+public class GameInterface {
+
+    public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
+
+    public static boolean paid = false;
+
+    public interface IPayCallback {
+        void onResult(int resultCode, String billingIndex, Object obj);
+    }
+
+    public static void initializeApp(Activity activity) {
+        calls.add("initializeApp");
+    }
+
+    public static void doBilling(Activity activity, boolean useSms, boolean repeated,
+            String billingIndex, String cpParam, IPayCallback callback) {
+        callback.onResult(paid ? 1 : 2, billingIndex, null);
+    }
+
+    public static void exitApp() {
+        calls.add("exitApp");
+    }
+
+    public static void viewMoreGames(Activity activity) {
+        calls.add("viewMoreGames");
+    }
+
+}
