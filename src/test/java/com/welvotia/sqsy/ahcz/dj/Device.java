@@ -14,6 +14,7 @@ import cn.cmgame.billing.api.GameInterface;
 import cn.egame.terminal.paysdk.EgamePay;
 
 import com.dj37.Danji37;
+import com.dj37.gamecenter.FloatWindowManager;
 import com.ktplay.open.KTPlay;
 import com.unicom.dcLoader.Utils;
 import com.welvotia.analytics.util.AppConfig;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -45,8 +47,18 @@ public class Device {
     public final ActivityController<AppActivity> controller;
     public final AppActivity game;
 
-    /** The app started again with this SIM (null: none), the server running, the game open. */
+    /**
+     * The app started again with this SIM (null: none), the server running, the game open; the
+     * stand-ins as new, whatever an earlier test left.
+     */
     public Device(String imsi) throws Exception {
+        Purchase.paid = false;
+        GameInterface.paid = false;
+        EgamePay.paid = false;
+        EgamePay.cancelExit = false;
+        Utils.paid = false;
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "smallWindow", null);
+        ReflectionHelpers.setStaticField(FloatWindowManager.class, "bigWindow", null);
         shadowOf(app.getSystemService(TelephonyManager.class)).setSubscriberId(imsi);
         ShadowToast.reset();
         app.onCreate();
@@ -84,20 +96,23 @@ public class Device {
         fail("timed out");
     }
 
-    /** Opens the activity that the app started last, as the phone would. */
+    /** Opens the next activity of this type that the app starts, as the phone would. */
     public <T extends Activity> T launch(Class<T> type) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(type, intent).setup().get();
+        Intent[] started = new Intent[1];
+        await(() -> {
+            Intent intent = shadowOf(app).getNextStartedActivity();
+            if (intent != null && intent.getComponent() != null
+                    && intent.getComponent().getClassName().equals(type.getName())) {
+                started[0] = intent;
+            }
+            return started[0] != null;
+        });
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     public void stop() {
         Danji37.getInstance().hideGameCenter(game);
         server.stop();
-        Purchase.paid = false;
-        GameInterface.paid = false;
-        EgamePay.paid = false;
-        EgamePay.cancelExit = false;
-        Utils.paid = false;
     }
 
 }
