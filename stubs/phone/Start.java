@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Message;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -15,8 +18,11 @@ import android.widget.Toast;
 
 import com.ktplay.open.KTPlay;
 import com.ktplay.open.KTRewardItem;
+import com.sqwan.msdk.SQwanCore;
 import com.welvotia.analytics.util.AppConfig;
 import com.welvotia.sqsy.ahcz.dj.AppActivity;
+
+import cn.egame.terminal.paysdk.EgamePay;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -42,12 +49,15 @@ import server.StubServer;
  * Stand-in for the phone and the game's engine: runs the app under Robolectric as a phone would.
  * The stand-in server runs, the SIM's IMSI is the setting imsi, the app starts
  * (SyvinexApplication, then AppActivity), and the game's messages go to AppConfig.mainHandler one
- * after the other. It prints what the app does: log lines, toasts, started and finished
- * activities, windows, and (the stand-in prints them) the calls that reach Cocos2dxHelper.
+ * after the other, with what the phone's user does beside them. It prints what the app does: log
+ * lines, toasts, started and finished activities (a finished one is destroyed), windows, and (the
+ * stand-ins print them) the calls that reach Cocos2dxHelper and the other SDKs.
  *
- * Arguments: settings as key=value (imsi, server.smsIndex, ... see StubServer), then messages:
- * init, login, pay:GOOD:SOURCE, moregame, exit, rewards:ID:NUM[:ID:NUM...], and for the game
- * center gc:open, gc:GROUP (1-4, expand or collapse), gc:close.
+ * Arguments: settings as key=value (imsi, plugin=1: the pay plug-in is installed,
+ * server.smsIndex, ... see StubServer), then messages: init, login, pay:GOOD:SOURCE, moregame,
+ * exit, exit:cancel, rewards:ID:NUM[:ID:NUM...], for the game center gc:open, gc:GROUP (1-4,
+ * expand or collapse), gc:close, and from the phone switch:USERID, key:up, key:down, pause,
+ * resume, newintent, result:REQUEST:RESULT.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Start.Sim.class)
@@ -74,27 +84,32 @@ public class Start {
         }
         System.setProperty("start.messages", messages.toString().trim());
         System.setProperty("robolectric.logging", "stdout");
-        Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+        Thread processEnded = new Thread(new Runnable() {
             @Override
             public void run() {
                 System.out.println("phone: the process ended");
             }
-        }));
+        });
+        Runtime.getRuntime().addShutdownHook(processEnded);
         Result result = JUnitCore.runClasses(Start.class);
         for (org.junit.runner.notification.Failure failure : result.getFailures()) {
             System.out.println(failure.getTrace());
         }
+        Runtime.getRuntime().removeShutdownHook(processEnded);
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
-    private final List<Activity> activities = new ArrayList<Activity>();
-    private final List<Activity> finished = new ArrayList<Activity>();
+    private final List<ActivityController<? extends Activity>> activities =
+            new ArrayList<ActivityController<? extends Activity>>();
     private String screen = "";
     private int toasts = 0;
 
     @Test
     public void run() throws Exception {
         new StubServer().start();
+        if ("1".equals(System.getProperty("plugin"))) {
+            PayPlugin.install(RuntimeEnvironment.getApplication());
+        }
         launch(new Intent(RuntimeEnvironment.getApplication(), AppActivity.class));
         settle();
         for (String message : System.getProperty("start.messages").split(" +")) {
@@ -108,6 +123,7 @@ public class Start {
     }
 
     private void send(String[] message) {
+        ActivityController<? extends Activity> game = activities.get(0);
         switch (message[0]) {
         case "init":
             AppConfig.mainHandler.sendEmptyMessage(4);
@@ -123,7 +139,34 @@ public class Start {
             AppConfig.mainHandler.sendEmptyMessage(3);
             break;
         case "exit":
+            EgamePay.cancelExit = message.length > 1 && "cancel".equals(message[1]);
             AppConfig.mainHandler.sendEmptyMessage(1);
+            break;
+        case "switch":
+            Bundle user = new Bundle();
+            user.putString("userid", message[1]);
+            SQwanCore.getInstance().switchAccountListener.onSuccess(user);
+            break;
+        case "key":
+            int key = "up".equals(message[1]) ? KeyEvent.KEYCODE_VOLUME_UP
+                    : KeyEvent.KEYCODE_VOLUME_DOWN;
+            game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            game.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            print("music volume " + game.get().getSystemService(AudioManager.class)
+                    .getStreamVolume(AudioManager.STREAM_MUSIC));
+            break;
+        case "pause":
+            game.pause().stop();
+            break;
+        case "resume":
+            game.restart().resume();
+            break;
+        case "newintent":
+            game.newIntent(new Intent(Intent.ACTION_MAIN));
+            break;
+        case "result":
+            shadowOf(game.get()).callOnActivityResult(Integer.parseInt(message[1]),
+                    Integer.parseInt(message[2]), new Intent("result"));
             break;
         case "rewards":
             ArrayList<KTRewardItem> rewards = new ArrayList<KTRewardItem>();
@@ -164,10 +207,12 @@ public class Start {
             for (; toasts < shown.size(); toasts++) {
                 print("toast: " + ReflectionHelpers.getField(Shadow.extract(shown.get(toasts)), "text"));
             }
-            for (Activity activity : activities) {
-                if (activity.isFinishing() && !finished.contains(activity)) {
-                    finished.add(activity);
-                    print("finished: " + activity.getClass().getSimpleName());
+            for (ActivityController<? extends Activity> activity
+                    : new ArrayList<ActivityController<? extends Activity>>(activities)) {
+                if (activity.get().isFinishing()) {
+                    activities.remove(activity);
+                    print("finished: " + activity.get().getClass().getSimpleName());
+                    activity.pause().stop().destroy();
                 }
             }
             StringBuilder now = new StringBuilder();
@@ -206,11 +251,14 @@ public class Start {
         if (target == null || !RuntimeEnvironment.getApplication().getPackageName()
                 .equals(intent.getComponent().getPackageName())) {
             print("started: " + intent);
+            if (PayPlugin.PACKAGE.equals(intent.getPackage())) {
+                PayPlugin.pay(activities.get(activities.size() - 1).get(), intent);
+            }
             return;
         }
         print("started: " + target);
         activities.add(Robolectric.buildActivity(Class.forName(target).asSubclass(Activity.class),
-                intent).setup().get());
+                intent).setup());
     }
 
     private static void print(String line) {

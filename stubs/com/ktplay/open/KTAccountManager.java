@@ -1,7 +1,8 @@
 package com.ktplay.open;
 
 /**
- * Stand-in for KTPlay's accounts: a game user's login answers with a KTPlay user of that id.
+ * Stand-in for KTPlay's accounts: a game user's login is printed and answers with a KTPlay
+ * user of that id.
  */
 public class KTAccountManager {
 
@@ -10,6 +11,7 @@ public class KTAccountManager {
     }
 
     public static void loginWithGameUser(String gameUserId, KTGameUserLoginListener listener) {
+        System.out.println("KTAccountManager.loginWithGameUser(" + gameUserId + ")");
         listener.onLoginResult(true, gameUserId, new KTUser(gameUserId), null);
     }
 

@@ -6,8 +6,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import phone.Calls;
+
 /**
- * Stand-in for the KTPlay SDK: start, pause and resume are kept in calls; the rewards listener
+ * Stand-in for the KTPlay SDK: start, pause and resume are kept in calls and
+ * printed; the rewards listener
  * is kept, so that the start or a test can dispatch rewards to it.
  */
 public class KTPlay {
@@ -21,7 +24,7 @@ public class KTPlay {
     }
 
     public static void startWithAppKey(Context context, String appKey, String appSecret) {
-        calls.add("startWithAppKey(" + appKey + ")");
+        Calls.add(calls, "KTPlay", "startWithAppKey(" + appKey + ")");
     }
 
     public static void setOnDispatchRewardsListener(OnDispatchRewardsListener listener) {
@@ -29,11 +32,11 @@ public class KTPlay {
     }
 
     public static void onResume(Context context) {
-        calls.add("onResume");
+        Calls.add(calls, "KTPlay", "onResume()");
     }
 
     public static void onPause(Context context) {
-        calls.add("onPause");
+        Calls.add(calls, "KTPlay", "onPause()");
     }
 
 }

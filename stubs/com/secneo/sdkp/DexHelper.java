@@ -7,7 +7,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the loader of protected billing jars: each install is kept in installed.
+ * Stand-in for the loader of protected billing jars: each install is kept in installed
+ * and printed.
  */
 public class DexHelper {
 
@@ -15,6 +16,7 @@ public class DexHelper {
 
     public static void install(Context context, String jarName) {
         installed.add(jarName);
+        System.out.println("DexHelper.install(" + jarName + ")");
     }
 
 }

@@ -8,9 +8,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import phone.Calls;
+
 /**
- * Stand-in for the 37wan SDK: keeps the switch-account listener, and in calls what reaches
- * onActivityResult and onNewIntent.
+ * Stand-in for the 37wan SDK: keeps the switch-account listener, so that the start or a test can
+ * answer a switch to it, and keeps in calls and prints what reaches onActivityResult and
+ * onNewIntent.
  */
 public class SQwanCore {
 
@@ -29,11 +32,12 @@ public class SQwanCore {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        calls.add("onActivityResult(" + requestCode + ", " + resultCode + ", " + data + ")");
+        Calls.add(calls, "SQwanCore",
+                "onActivityResult(" + requestCode + ", " + resultCode + ", " + data + ")");
     }
 
     public void onNewIntent(Intent intent) {
-        calls.add("onNewIntent(" + intent + ")");
+        Calls.add(calls, "SQwanCore", "onNewIntent(" + intent + ")");
     }
 
 }

@@ -6,9 +6,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import phone.Calls;
+
 /**
  * Stand-in for the Unicom pay loader: payOnline answers failed (flag 2), or paid (flag 1) when a
- * test sets paid; the other calls are kept in calls.
+ * test sets paid; the other calls are kept in calls and printed.
  */
 public class Utils {
 
@@ -27,7 +29,7 @@ public class Utils {
     }
 
     public void initSDK(Context context, UnipayPayResultListener listener) {
-        calls.add("initSDK");
+        Calls.add(calls, "Utils", "initSDK()");
     }
 
     public void payOnline(Context context, String payCode, String quantity, String orderCode,
@@ -40,11 +42,11 @@ public class Utils {
     }
 
     public void onResume(Context context) {
-        calls.add("onResume");
+        Calls.add(calls, "Utils", "onResume()");
     }
 
     public void onPause(Context context) {
-        calls.add("onPause");
+        Calls.add(calls, "Utils", "onPause()");
     }
 
 }

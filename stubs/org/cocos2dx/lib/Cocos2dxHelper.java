@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import phone.Calls;
+
 /**
  * Stand-in for the game's native side, as cocos2d-x's Cocos2dxHelper reaches it: each call is
  * kept in calls and printed with its arguments.
@@ -13,8 +15,7 @@ public class Cocos2dxHelper {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
     private static void call(String call) {
-        calls.add(call);
-        System.out.println("Cocos2dxHelper." + call);
+        Calls.add(calls, "Cocos2dxHelper", call);
     }
 
     public static void changeAccount(String platform, String account) {

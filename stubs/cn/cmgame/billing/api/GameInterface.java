@@ -6,9 +6,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import phone.Calls;
+
 /**
  * Stand-in for the AndGame billing SDK: billing answers failed (2), or paid (1) when a test sets
- * paid; the other calls are kept in calls.
+ * paid; the other calls are kept in calls and printed.
  */
 public class GameInterface {
 
@@ -21,7 +23,7 @@ public class GameInterface {
     }
 
     public static void initializeApp(Activity activity) {
-        calls.add("initializeApp");
+        Calls.add(calls, "GameInterface", "initializeApp()");
     }
 
     public static void doBilling(Activity activity, boolean useSms, boolean repeated,
@@ -30,11 +32,11 @@ public class GameInterface {
     }
 
     public static void exitApp() {
-        calls.add("exitApp");
+        Calls.add(calls, "GameInterface", "exitApp()");
     }
 
     public static void viewMoreGames(Activity activity) {
-        calls.add("viewMoreGames");
+        Calls.add(calls, "GameInterface", "viewMoreGames()");
     }
 
 }

@@ -7,10 +7,12 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import phone.Calls;
+
 /**
  * Stand-in for the Telecom pay SDK: pay answers payFailed, or paySuccess when a test sets paid;
  * exit answers exit(), or cancel() when a test sets cancelExit; the other calls are kept in
- * calls.
+ * calls and printed.
  */
 public class EgamePay {
 
@@ -22,7 +24,7 @@ public class EgamePay {
     public static boolean cancelExit = false;
 
     public static void init(Activity activity) {
-        calls.add("init");
+        Calls.add(calls, "EgamePay", "init()");
     }
 
     public static void pay(Activity activity, Map<String, String> params,
@@ -43,7 +45,7 @@ public class EgamePay {
     }
 
     public static void moreGame(Activity activity) {
-        calls.add("moreGame");
+        Calls.add(calls, "EgamePay", "moreGame()");
     }
 
 }

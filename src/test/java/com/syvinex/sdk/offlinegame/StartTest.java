@@ -43,7 +43,7 @@ public class StartTest {
         Utils.calls.clear();
         new Device(Device.UNICOM).stop();
         assertEquals(2, GameConfig.telecomType);
-        assertTrue(Utils.calls.contains("initSDK"));
+        assertTrue(Utils.calls.contains("initSDK()"));
 
         new Device(Device.TELECOM).stop();
         assertEquals(3, GameConfig.telecomType);

@@ -133,6 +133,8 @@ public class AppActivity extends Cocos2dxActivity {
 		});
 
 		AppConfig.mainHandler = mHandler;
+
+		changeAccount();
 	}
 
 	private void initSDK() {

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.view.KeyEvent;
 
 import com.ktplay.open.KTPlay;
@@ -28,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 and 5 to 9: the game's requests and the activity's life. */
+/** Jobs 3, 5 to 9 and 13: the game's requests, the activity's life and the account switch. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRequestsTest {
 
@@ -97,7 +98,7 @@ public class GameRequestsTest {
         device.init();
         EgamePay.calls.clear();
         device.send(3, 0, 0, null);
-        device.await(() -> EgamePay.calls.contains("moreGame"));
+        device.await(() -> EgamePay.calls.contains("moreGame()"));
         device.stop();
     }
 
@@ -130,14 +131,25 @@ public class GameRequestsTest {
     }
 
     @Test
+    public void accountSwitchReachesTheGame() throws Exception {
+        Device device = new Device(Device.CHINA_MOBILE);
+        Bundle user = new Bundle();
+        user.putString("userid", "20002");
+        SQwanCore.getInstance().switchAccountListener.onSuccess(user);
+        assertEquals("切换账号成功", ShadowToast.getTextOfLatestToast());
+        device.await(() -> Cocos2dxHelper.calls.contains("changeAccount(37consolegame, 20002)"));
+        device.stop();
+    }
+
+    @Test
     public void lifecycleReachesTheSdks() throws Exception {
         Device device = new Device(Device.UNICOM);
         device.init();
         Utils.calls.clear();
         device.controller.pause().resume();
-        assertEquals(Arrays.asList("onPause", "onResume"), Utils.calls);
-        assertEquals(Arrays.asList("onResume", "startWithAppKey(YOUR_KTPLAY_APP_KEY)", "onPause",
-                "onResume"),
+        assertEquals(Arrays.asList("onPause()", "onResume()"), Utils.calls);
+        assertEquals(Arrays.asList("onResume()", "startWithAppKey(YOUR_KTPLAY_APP_KEY)",
+                "onPause()", "onResume()"),
                 KTPlay.calls);
         device.stop();
 
@@ -145,7 +157,7 @@ public class GameRequestsTest {
         device.init();
         EgameAgent.calls.clear();
         device.controller.pause().resume();
-        assertEquals(Arrays.asList("onPause", "onResume"), EgameAgent.calls);
+        assertEquals(Arrays.asList("onPause()", "onResume()"), EgameAgent.calls);
 
         SQwanCore.getInstance().calls.clear();
         device.game.onActivityResult(7, Activity.RESULT_OK, null);
