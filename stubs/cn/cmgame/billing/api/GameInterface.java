@@ -10,7 +10,8 @@ import phone.Calls;
 
 /**
  * Stand-in for the AndGame billing SDK: billing answers failed (2), or paid (1) when a test sets
- * paid; the other calls are kept in calls and printed.
+ * paid; the other calls are kept in calls and printed. exitApp then ends the app's process, as
+ * the app itself does on a confirmed exit.
  */
 public class GameInterface {
 
@@ -33,6 +34,8 @@ public class GameInterface {
 
     public static void exitApp() {
         Calls.add(calls, "GameInterface", "exitApp()");
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
     }
 
     public static void viewMoreGames(Activity activity) {
