@@ -25,12 +25,12 @@ import java.util.List;
  * written; it answers by the host asked for.
  *
  * The SDK's messages are binary (DataOutputStream), each beginning with its type: init is
- * answered with a client config (a client id and a user id it hands out), pay with an order it
- * makes, and pay_result (a channel's report) is kept in payReports and printed. Its settings,
- * read from the system properties of the same names: server.channel, server.showGameCenter,
- * server.showBBS, server.shieldPaymentType, server.smsIndex (the channel a pay goes through) and
- * server.failGroup (a game-center group whose load fails). payStatus (1 paid at once, 2 user
- * restricted) is set by tests alone.
+ * answered with a client config (a client id and a user id it hands out), pay (kept in
+ * payRequests) with an order it makes, and pay_result (a channel's report) is kept in payReports;
+ * each is printed. Its settings, read from the system properties of the same names:
+ * server.channel, server.showGameCenter, server.showBBS, server.shieldPaymentType,
+ * server.smsIndex (the channel a pay goes through) and server.failGroup (a game-center group whose
+ * load fails). payStatus (1 paid at once, 2 user restricted) is set by tests alone.
  */
 public class StubServer implements HttpHandler {
 
@@ -48,6 +48,7 @@ public class StubServer implements HttpHandler {
     public int failGroup = Integer.getInteger("server.failGroup", 0);
     public int payStatus = 0;
 
+    public final List<String> payRequests = Collections.synchronizedList(new ArrayList<String>());
     public final List<String> payReports = Collections.synchronizedList(new ArrayList<String>());
 
     private HttpServer http;
@@ -122,9 +123,11 @@ public class StubServer implements HttpHandler {
             out.writeByte(smsIndex);
             out.writeShort(orderNo.length);
             out.write(orderNo);
-            print(String.format("pay: user %s, point %s, fee %s, item %s: status %s, smsIndex %s,"
-                    + " order %s", userId, feePoint, fee, item, payStatus, smsIndex,
-                    new String(orderNo, StandardCharsets.US_ASCII)));
+            String pay = String.format("user %s, point %s, fee %s, item %s: status %s,"
+                    + " smsIndex %s, order %s", userId, feePoint, fee, item, payStatus, smsIndex,
+                    new String(orderNo, StandardCharsets.US_ASCII));
+            payRequests.add(pay);
+            print("pay: " + pay);
         } else if ("pay_result".equals(type)) {
             String report = String.format(
                     "user %s, client %s, payType %s, status %s, order %s, extra %s, code %s",

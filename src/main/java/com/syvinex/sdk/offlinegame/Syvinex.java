@@ -168,7 +168,7 @@ public class Syvinex {
         if (listener != null) {
             float feeRate = GameConfig.getFeeRate(feePoint);
             // 计算费率, 乘100取整.
-            int fee = (int) (feeRate * 100);
+            int fee = Math.round(feeRate * 100);
             // 生成支付请求信息
             byte[] message = SdkHelper.buildPayRequest(SdkHelper.getUserId(context),
                     SdkHelper.getDeviceId(context), SdkHelper.getImsi(context),

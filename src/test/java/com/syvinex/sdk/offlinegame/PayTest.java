@@ -1,6 +1,7 @@
 package com.syvinex.sdk.offlinegame;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import cn.egame.terminal.paysdk.EgamePay;
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,7 +71,7 @@ public class PayTest {
 
     @Test
     public void pluginGetsThePayInfoAndAnswers() throws Exception {
-        GameConfig.feeRates.put("002", 30f);
+        GameConfig.feeRates.put("002", 4.2f);
         PackageInfo plugin = new PackageInfo();
         plugin.packageName = "com.sy37.gamebox.pay";
         Device device = new Device(Device.CHINA_MOBILE);
@@ -79,12 +81,19 @@ public class PayTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.sy37.gamebox.pay", request.getPackage());
         Bundle info = request.getBundleExtra("PayInfo");
-        assertEquals(2700, info.getInt("Fee"));
+        assertTrue(device.server.payRequests.get(0).contains("fee 420,"));
+        assertEquals(378, info.getInt("Fee"));
         assertEquals("男爵的遗产", info.getString("ProductName"));
         assertEquals("103000000001", info.getString("OrderNo"));
         assertEquals("all", info.getString("PayType"));
         assertEquals(1, info.getInt("ClientId"));
         assertEquals(1030, info.getInt("GameId"));
+
+        // The phone turns while the plug-in shows: the screen made again asks for no second pay.
+        shadowOf(device.app).clearNextStartedActivities();
+        SQpayPlugin again = Robolectric.buildActivity(SQpayPlugin.class, activity.getIntent())
+                .setup(new Bundle()).get();
+        assertNull(shadowOf(again).getNextStartedActivityForResult());
 
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());

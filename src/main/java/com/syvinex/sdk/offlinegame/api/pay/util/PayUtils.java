@@ -50,8 +50,8 @@ public class PayUtils {
 		bundle.putString("OrderNo", (String)params.get("orderNo"));
 		// 金额 注：金额以分为单位。
 		Float fee = Float.parseFloat(String.valueOf(params.get("fee")));
-		// Converts to fen; the cast truncates toward zero. For example, 6.5 becomes 650.
-		bundle.putInt("Fee", (int) (fee * 100));
+		// Converts to fen, rounded to the nearest: 5.4 held as 5.3999996 still becomes 540.
+		bundle.putInt("Fee", Math.round(fee * 100));
 		// 自定义字段
 		bundle.putString("Extra", (String)params.get("extra"));
 		// 支付方式

@@ -17,6 +17,10 @@ public class SQpayPlugin extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            // Made again (the phone turned): the plug-in has this pay already; its answer comes here.
+            return;
+        }
         if (!PayUtils.checkPlugin(this)) {
             PayUtils.callback.onFailure("支付插件不可用");
             finish();
