@@ -8,25 +8,24 @@ import com.dj37.gamecenter.model.GameCenterResponse;
 
 class GroupRequestCallback implements ResponseCallback {
    final GameCenterView gameCenter;
-   private final int groupIndex;
+   private final int groupId;
    private final Context context;
 
-   GroupRequestCallback(GameCenterView gameCenterView, int i, Context context2) {
+   GroupRequestCallback(GameCenterView gameCenterView, int groupId, Context context) {
       gameCenter = gameCenterView;
-      groupIndex = i;
-      context = context2;
+      this.groupId = groupId;
+      this.context = context;
    }
 
    @Override
-   public void onFailure(int i, String errorMsg) {
-      gameCenter.hideLoading(groupIndex);
+   public void onFailure(int code, String errorMsg) {
+      gameCenter.hideLoading(groupId);
       Toast.makeText(this.context, "是不是网络开小差，加载失败了~", Toast.LENGTH_SHORT).show();
    }
 
    @Override
    public void onSuccess(Object data) {
-      gameCenter.hideLoading(groupIndex);
-      GameCenterResponse response = (GameCenterResponse)data;
-      gameCenter.showGameCenter(response);
+      gameCenter.hideLoading(groupId);
+      gameCenter.showGameCenter((GameCenterResponse) data);
    }
 }

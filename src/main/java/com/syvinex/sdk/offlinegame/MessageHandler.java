@@ -15,8 +15,8 @@ class MessageHandler extends Handler {
     
     final Syvinex syvinex;
     
-    MessageHandler(final Syvinex syvinex2){
-    	this.syvinex = syvinex2;
+    MessageHandler(final Syvinex syvinex){
+    	this.syvinex = syvinex;
     }
 
     @Override
@@ -59,12 +59,11 @@ class MessageHandler extends Handler {
     	                }
     	            } catch (Exception e) {
     	            }
-    	            if (clientConfig.getShieldPaymentType() == ""
-    	                    || clientConfig.getShieldPaymentType().length() <= 0) {
+    	            if (clientConfig.getShieldPaymentType().length() <= 0) {
     	                break;
     	            }
-    	            String[] shieidPMTs = clientConfig.getShieldPaymentType().split("#");
-    	            for (String shieldPmt : shieidPMTs) {
+    	            String[] shieldPmts = clientConfig.getShieldPaymentType().split("#");
+    	            for (String shieldPmt : shieldPmts) {
     	                GameConfig.shieldList.add(Integer.parseInt(shieldPmt));
     	            }
     	            SdkHelper.log("shield pmt: " + GameConfig.shieldList.toString());

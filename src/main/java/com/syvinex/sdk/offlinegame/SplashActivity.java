@@ -36,12 +36,12 @@ public class SplashActivity extends Activity {
                             getPackageName(), this));
             setContentView(SdkHelper.getResourceId("syvinex_splash", "layout", 
                     getPackageName(), this));
-            ImageView splashImageView = (ImageView) findViewById(
+            ImageView splashImageView = findViewById(
                     SdkHelper.getResourceId("syvinex_splash", "id", 
                             getPackageName(), this)
                     );
             SdkHelper.log("splash imageview is null ? "
-                    + (splashImageView == null ? true : false));
+                    + (splashImageView == null));
 
             new Handler().post(new SplashAnimationRunner(this, splashImageView));
         } catch (Exception e) {

@@ -19,10 +19,10 @@ class SplashAnimationRunner implements Runnable {
 	public void run() {
 		// Fades the splash image from 10% to full opacity over 3000 ms. The listener ends the
 		// activity when the fade finishes.
-		AlphaAnimation aa = new AlphaAnimation(0.1f, 1f);
-		aa.setDuration(3000);
-		splashView.startAnimation(aa);
-		aa.setAnimationListener(new SplashAnimationListener(this));
+		AlphaAnimation animation = new AlphaAnimation(0.1f, 1f);
+		animation.setDuration(3000);
+		splashView.startAnimation(animation);
+		animation.setAnimationListener(new SplashAnimationListener(this));
 	}
 
 }

@@ -199,7 +199,7 @@ public class Syvinex {
 
     public Boolean showBBS(Context context) {
         SdkHelper.log("调用showBBS");
-        return (1 == SdkHelper.getBbsFlag(context)) ? true : false;
+        return 1 == SdkHelper.getBbsFlag(context);
     }
 
 	/**
@@ -221,10 +221,8 @@ public class Syvinex {
             
             ByteArrayEntity entity = new ByteArrayEntity(message);
 
-            if (entity != null) {
-                NetworkClient.post(URL_SERVER, entity,
-                        new MessageHandler(this));
-            }
+            NetworkClient.post(URL_SERVER, entity,
+                    new MessageHandler(this));
 	}
 	
 }

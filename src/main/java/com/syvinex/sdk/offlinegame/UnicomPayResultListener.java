@@ -15,9 +15,9 @@ class UnicomPayResultListener implements Utils.UnipayPayResultListener {
      * Only logs the four values. No result reaches any SyvinexListener from here.
      */
     @Override
-    public void PayResult(String arg0, int arg1, int arg2, String arg3) {
-        SdkHelper.log(String.format("Init unicom: arg0: %s, arg1: %s, arg2: %s, arg3: %s",
-                arg0, arg1, arg2, arg3));
+    public void PayResult(String paycode, int flag, int flag2, String desc) {
+        SdkHelper.log(String.format("Init unicom: paycode: %s, flag: %s, flag2: %s, desc: %s",
+                paycode, flag, flag2, desc));
     }
 
 }

@@ -77,8 +77,6 @@ public class AppActivity extends Cocos2dxActivity {
 				
 				Log.v("aktest", "wndName="+wndName);
 				
-				msg.getData();
-				
 				AppConfig.payIndex = String.valueOf(msg.arg2);
 				
 				switch (msg.what) {
@@ -97,7 +95,7 @@ public class AppActivity extends Cocos2dxActivity {
 						syvinex.login(AppActivity.this, new SyvinexListener() {
 
 							@Override
-							public void onSuccess(Bundle arg0) {
+							public void onSuccess(Bundle data) {
 								// 登录成功时被调用
 								Toast.makeText(AppActivity.this, "登录成功",
 										Toast.LENGTH_SHORT).show();
@@ -106,7 +104,7 @@ public class AppActivity extends Cocos2dxActivity {
 							}
 
 							@Override
-							public void onFailure(int arg0, String arg1) {
+							public void onFailure(int code, String msg) {
 								// 当用户未登录或登录失败时被调用
 							}
 						});
@@ -269,7 +267,7 @@ public class AppActivity extends Cocos2dxActivity {
 			syvinex.pay(AppActivity.this, good.payCode, callInfo,
 					AppConfig.PAY_TYPE, new SyvinexListener() {
 
-						public void onSuccess(Bundle arg0) {
+						public void onSuccess(Bundle data) {
 
 							AppActivity.this.runOnGLThread(new Runnable() {
 
@@ -283,9 +281,9 @@ public class AppActivity extends Cocos2dxActivity {
 							});
 						}
 
-						public void onFailure(int arg0, String arg1) {
+						public void onFailure(int code, String msg) {
 							
-							Toast.makeText(AppActivity.this, arg1, Toast.LENGTH_LONG).show();
+							Toast.makeText(AppActivity.this, msg, Toast.LENGTH_LONG).show();
 							
 							AppActivity.this.runOnGLThread(new Runnable() {
 
@@ -308,7 +306,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private void logout() {
 		syvinex.exit(this, new SyvinexListener() {
 			@Override
-			public void onSuccess(Bundle arg0) {
+			public void onSuccess(Bundle data) {
 				AppActivity.this.finish();
 				android.os.Process.killProcess(android.os.Process
 						.myPid());
@@ -316,7 +314,7 @@ public class AppActivity extends Cocos2dxActivity {
 			}
 
 			@Override
-			public void onFailure(int arg0, String arg1) {
+			public void onFailure(int code, String msg) {
 
 				Toast.makeText(AppActivity.this, "取消退出",
 						Toast.LENGTH_SHORT).show();
@@ -333,7 +331,7 @@ public class AppActivity extends Cocos2dxActivity {
 				AppConfig.cdkAward = "";
 				
 				for (KTRewardItem reward : rewards) {
-					int cdkId = Integer.valueOf(reward.getTypeId());
+					int cdkId = Integer.parseInt(reward.getTypeId());
 					int cdkNum = (int)reward.getValue();
 					AppConfig.cdkAward += cdkId +","+cdkNum+",";
 				}
@@ -416,11 +414,11 @@ public class AppActivity extends Cocos2dxActivity {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				// 获取运行时的音频服务（AudioMnager）并减少音量
-				AudioManager mAudioManager = (AudioManager) this
+				AudioManager audioManager = (AudioManager) this
 						.getSystemService(AUDIO_SERVICE);
-				int currentVolume = mAudioManager
+				int currentVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentVolume - 1, AudioManager.FLAG_SHOW_UI);
 			}
 			return true;
@@ -430,11 +428,11 @@ public class AppActivity extends Cocos2dxActivity {
 			if (event.getAction() == KeyEvent.ACTION_DOWN
 					&& event.getRepeatCount() == 0) {
 				// 获取运行时的音频服务（AudioMnager）并增大音量
-				AudioManager mAudioManager = (AudioManager) this
+				AudioManager audioManager = (AudioManager) this
 						.getSystemService(AUDIO_SERVICE);
-				int currentVolume = mAudioManager
+				int currentVolume = audioManager
 						.getStreamVolume(AudioManager.STREAM_MUSIC);
-				mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
+				audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,
 						currentVolume + 1, AudioManager.FLAG_SHOW_UI);
 			}
 			return true;

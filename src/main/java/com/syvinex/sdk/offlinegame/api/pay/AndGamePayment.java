@@ -45,14 +45,14 @@ public class AndGamePayment implements Payment {
 			return initialized;
 		}
 
-		JSONObject tmp = SdkHelper.parseJson(GameConfig.soLibName);
-		SdkHelper.log("tmp -> " + tmp);
+		JSONObject config = SdkHelper.parseJson(GameConfig.soLibName);
+		SdkHelper.log("config -> " + config);
 		try {
 		    // feeinfo is required: if it is missing, the outer catch reports 200. hotline is
 		    // optional and keeps its earlier value, initially "".
-		    String feeinfo = tmp.getString("feeinfo");
+		    String feeinfo = config.getString("feeinfo");
 	        try {
-	            hotline = tmp.getString("hotline");
+	            hotline = config.getString("hotline");
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	        }
@@ -61,8 +61,7 @@ public class AndGamePayment implements Payment {
 		        priceMap.clear();
 	            // Format "point#tag|point#tag". For example, "10#A1|20#B2" gives {10=A1, 20=B2}.
 	            // An entry without '#' throws on [1] and is skipped.
-	            String[] stmp1 = feeinfo.split("\\|");
-	            for (String price : stmp1) {
+	            for (String price : feeinfo.split("\\|")) {
 	                try {
 	                    String[] priceAmount = price.split("#");
 	                    String key = priceAmount[0];

@@ -13,18 +13,18 @@ class GameSdkInitListener
         implements SyvinexListener {
     final MobilePayment owner;
 
-    GameSdkInitListener(MobilePayment paramMobilePayment) {
-        this.owner = paramMobilePayment;
+    GameSdkInitListener(MobilePayment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onFailure(int paramInt, String paramString) {
+    public void onFailure(int code, String msg) {
         this.owner.onInitResult(14, false);
-        SdkHelper.log("和游戏SDK初始化失败: " + paramInt + " -> " + paramString);
+        SdkHelper.log("和游戏SDK初始化失败: " + code + " -> " + msg);
     }
 
     @Override
-    public void onSuccess(Bundle paramBundle) {
+    public void onSuccess(Bundle data) {
         SdkHelper.log("和游戏SDK初始化成功.");
         this.owner.onInitResult(14, true);
     }

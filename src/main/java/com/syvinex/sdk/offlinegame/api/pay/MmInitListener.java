@@ -12,18 +12,18 @@ class MmInitListener
         implements SyvinexListener {
     final MobilePayment owner;
 
-    MmInitListener(MobilePayment paramMobilePayment) {
-        this.owner = paramMobilePayment;
+    MmInitListener(MobilePayment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onFailure(int paramInt, String paramString) {
-        SdkHelper.log("MMSDK初始化失败: " + paramInt + " -> " + paramString);
+    public void onFailure(int code, String msg) {
+        SdkHelper.log("MMSDK初始化失败: " + code + " -> " + msg);
         this.owner.onInitResult(1, false);
     }
 
     @Override
-    public void onSuccess(Bundle paramBundle) {
+    public void onSuccess(Bundle data) {
         SdkHelper.log("MMSDK初始化成功.");
         this.owner.onInitResult(1, true);
     }

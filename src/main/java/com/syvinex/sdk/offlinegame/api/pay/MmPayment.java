@@ -65,16 +65,16 @@ public class MmPayment implements Payment {
 			return initialized;
 		}
 		
-		JSONObject tmp = SdkHelper.parseJson(GameConfig.mmConfig);
-		SdkHelper.log("tmp -> " + tmp);
+		JSONObject config = SdkHelper.parseJson(GameConfig.mmConfig);
+		SdkHelper.log("config -> " + config);
 		// All five keys are required. A missing key or a non-numeric skin throws into the catch
 		// below, which reports 200.
 		try {
-		    appId = tmp.getString("appid");
-		    appKey = tmp.getString("appkey");
-		    skin = Integer.parseInt(tmp.getString("skin"));
-			String feeinfo = tmp.getString("feeinfo");
-			hotline = tmp.getString("hotline");
+		    appId = config.getString("appid");
+		    appKey = config.getString("appkey");
+		    skin = Integer.parseInt(config.getString("skin"));
+			String feeinfo = config.getString("feeinfo");
+			hotline = config.getString("hotline");
 
 			// Empty feeinfo returns false with no listener call and no Purchase setup.
 			if (feeinfo == null || feeinfo.length() <= 0) {
@@ -83,8 +83,7 @@ public class MmPayment implements Payment {
 
 			priceMap.clear();
 			// Same "point#tag|point#tag" format as AndGame. Entries without '#' are skipped.
-			String[] stmp1 = feeinfo.split("\\|");
-			for (String price : stmp1) {
+			for (String price : feeinfo.split("\\|")) {
 				try {
 					String[] priceAmount = price.split("#");
 					String key = priceAmount[0];

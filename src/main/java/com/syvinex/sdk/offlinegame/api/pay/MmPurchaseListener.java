@@ -47,10 +47,10 @@ public class MmPurchaseListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onBillingFinish(String code, HashMap arg1) {
+	public void onBillingFinish(String code, HashMap params) {
 		SdkHelper.log("billing finish, status code = " + code);
-		if (arg1 != null) {
-			SdkHelper.log(String.format("billingFinish params: %s", arg1.toString()));
+		if (params != null) {
+			SdkHelper.log(String.format("billingFinish params: %s", params.toString()));
 		}
 
 		// The message is obtained before the JSON is built, so it is still sent if a put throws.
@@ -60,26 +60,26 @@ public class MmPurchaseListener implements OnPurchaseListener {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("code", code);
-			if (arg1 != null) {
+			if (params != null) {
 				// Only non-blank values are copied, so receivers must treat every key except code
 				// as optional.
-				String leftDay = (String) arg1.get("LeftDay");
+				String leftDay = (String) params.get("LeftDay");
 				if (leftDay != null && leftDay.trim().length() != 0) {
 					obj.put("leftDay", leftDay);
 				}
-				String orderId = (String) arg1.get("OrderId");
+				String orderId = (String) params.get("OrderId");
 				if (orderId != null && orderId.trim().length() != 0) {
 					obj.put("orderId", orderId);
 				}
-				String payCode = (String) arg1.get("Paycode");
+				String payCode = (String) params.get("Paycode");
 				if (payCode != null && payCode.trim().length() != 0) {
 					obj.put("payCode", payCode);
 				}
-				String tradeID = (String) arg1.get("TradeID");
+				String tradeID = (String) params.get("TradeID");
 				if (tradeID != null && tradeID.trim().length() != 0) {
 					obj.put("tradeId", tradeID);
 				}
-				String orderType = (String) arg1.get("OrderType");
+				String orderType = (String) params.get("OrderType");
 				if (orderType != null && orderType.trim().length() != 0) {
 					obj.put("orderType", orderType);
 				}
@@ -111,9 +111,9 @@ public class MmPurchaseListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onQueryFinish(String code, HashMap arg1) {
-		if (arg1 != null) {
-			SdkHelper.log(String.format("queryFinish params: %s", arg1.toString()));
+	public void onQueryFinish(String code, HashMap params) {
+		if (params != null) {
+			SdkHelper.log(String.format("queryFinish params: %s", params.toString()));
 		}
 
 		Message msg = this.handler
@@ -126,16 +126,16 @@ public class MmPurchaseListener implements OnPurchaseListener {
 				obj.put("status", "FAIL");
 			} else {
 				obj.put("status", "SUCCESS");
-				String leftDay = (String) arg1.get("LeftDay");
+				String leftDay = (String) params.get("LeftDay");
 
 				if (leftDay != null && leftDay.trim().length() != 0) {
 					obj.put("leftDay", leftDay);
 				}
-				String orderId = (String) arg1.get("OrderId");
+				String orderId = (String) params.get("OrderId");
 				if (orderId != null && orderId.trim().length() != 0) {
 					obj.put("orderId", orderId);
 				}
-				String payCode = (String) arg1.get("Paycode");
+				String payCode = (String) params.get("Paycode");
 				if (payCode != null && payCode.trim().length() != 0) {
 					obj.put("payCode", payCode);
 				}
@@ -152,7 +152,7 @@ public class MmPurchaseListener implements OnPurchaseListener {
 	}
 
 	@Override
-	public void onUnsubscribeFinish(String arg0) {
+	public void onUnsubscribeFinish(String code) {
 
 	}
 

@@ -34,9 +34,9 @@ public class MobilePayment
      * flags. initListener gets onFailure only while no source is ready and onSuccess otherwise, so
      * with two backends it can be called twice.
      */
-    protected void onInitResult(int paramInt, boolean paramBoolean) {
-        if (paramInt == 14) {
-            if (paramBoolean) {
+    protected void onInitResult(int source, boolean success) {
+        if (source == 14) {
+            if (success) {
                 // A successful backend becomes the default payment; whichever reports success last
                 // wins.
                 this.payment = this.soPayment;
@@ -44,14 +44,14 @@ public class MobilePayment
             } else {
                 this.gameSdkReady = false;
             }
-        } else if (paramInt == 1) {
-            if (paramBoolean) {
+        } else if (source == 1) {
+            if (success) {
                 this.mmReady = true;
                 this.payment = this.pmPayment;
             } else {
                 this.mmReady = false;
             }
-        } else if (paramBoolean) {
+        } else if (success) {
             this.operatorReady = true;
         } else {
             this.operatorReady = false;
@@ -68,7 +68,7 @@ public class MobilePayment
      * Creates the backends for the configured type and starts their init. It returns before any
      * asynchronous result arrives.
      */
-    public boolean initPayments(Context paramContext) {
+    public boolean initPayments(Context context) {
         switch (GameConfig.telecomType) {
             case 1:
                 this.pmPayment = new MmPayment();
@@ -87,15 +87,15 @@ public class MobilePayment
         }
         // Only telecomType 0 and 1 take the two-backend path.
         if ((1 != GameConfig.telecomType) && (GameConfig.telecomType != 0)) {
-            this.payment.init(paramContext, new OperatorInitListener(this));
+            this.payment.init(context, new OperatorInitListener(this));
         } else {
             // Each backend starts init only when its config value is non-empty. If neither is set,
             // no init result arrives and initListener is not called from here.
             if (!TextUtils.isEmpty(GameConfig.soLibName)) {
-                this.soPayment.init(paramContext, new GameSdkInitListener(this));
+                this.soPayment.init(context, new GameSdkInitListener(this));
             }
             if (!TextUtils.isEmpty(GameConfig.mmConfig)) {
-                this.pmPayment.init(paramContext, new MmInitListener(this));
+                this.pmPayment.init(context, new MmInitListener(this));
             }
         }
         // isInit() reports true from here on, even if every backend later fails.
@@ -104,36 +104,36 @@ public class MobilePayment
     }
 
     @Override
-    public void exit(Context paramContext, SyvinexListener paramSyvinexListener) {
-        this.payment.exit(paramContext, paramSyvinexListener);
+    public void exit(Context context, SyvinexListener listener) {
+        this.payment.exit(context, listener);
     }
 
     @Override
-    public void gamePause(Context paramContext) {
-        this.payment.gamePause(paramContext);
+    public void gamePause(Context context) {
+        this.payment.gamePause(context);
     }
 
     @Override
-    public String getFeeTips(String paramString) {
-        return this.payment.getFeeTips(paramString);
+    public String getFeeTips(String payPoint) {
+        return this.payment.getFeeTips(payPoint);
     }
 
     @Override
-    public String getUserId(Context paramContext) {
-        return String.valueOf(SdkHelper.getUserId(paramContext));
+    public String getUserId(Context context) {
+        return String.valueOf(SdkHelper.getUserId(context));
     }
 
     @Override
-    public boolean init(Context paramContext, SyvinexListener paramSyvinexListener) {
+    public boolean init(Context context, SyvinexListener listener) {
         // Setup exceptions go to the listener as code 200. The return value is then whatever
         // toInit already held, which is false on a first call.
         try {
-            this.initListener = paramSyvinexListener;
-            initPayments(paramContext);
-        } catch (Exception localException) {
-            localException.printStackTrace();
-            paramSyvinexListener.onFailure(200,
-                    "运营商初始化出错 MobilePayment init: " + localException.getMessage());
+            this.initListener = listener;
+            initPayments(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+            listener.onFailure(200,
+                    "运营商初始化出错 MobilePayment init: " + e.getMessage());
         }
         return this.toInit;
     }
@@ -149,13 +149,13 @@ public class MobilePayment
     }
 
     @Override
-    public void login(Context paramContext, SyvinexListener paramSyvinexListener) {
-        this.payment.login(paramContext, paramSyvinexListener);
+    public void login(Context context, SyvinexListener listener) {
+        this.payment.login(context, listener);
     }
 
     @Override
-    public void moreGame(Context paramContext) {
-        this.payment.moreGame(paramContext);
+    public void moreGame(Context context) {
+        this.payment.moreGame(context);
     }
 
     @Override
@@ -181,16 +181,16 @@ public class MobilePayment
     }
 
     @Override
-    public void pay(Context paramContext, String paramString1, String paramString2, int paramInt, SyvinexListener paramSyvinexListener) {
-        SdkHelper.log(String.format("payType: %s", new Object[]{Integer.valueOf(paramInt)}));
+    public void pay(Context context, String payPoint, String orderNo, int payType, SyvinexListener listener) {
+        SdkHelper.log(String.format("payType: %s", payType));
         // payType is kept in a field, so it also steers later calls to the four-argument pay.
-        this.payType = paramInt;
-        pay(paramContext, paramString1, paramString2, paramSyvinexListener);
+        this.payType = payType;
+        pay(context, payPoint, orderNo, listener);
     }
 
     @Override
-    public void pay(Context paramContext, String paramString1, String paramString2, SyvinexListener paramSyvinexListener) {
-        SdkHelper.log(String.format("和游戏初始成功? %s, MM初始化成功? %s", new Object[]{Boolean.valueOf(this.gameSdkReady), Boolean.valueOf(this.mmReady)}));
+    public void pay(Context context, String payPoint, String orderNo, SyvinexListener listener) {
+        SdkHelper.log(String.format("和游戏初始成功? %s, MM初始化成功? %s", this.gameSdkReady, this.mmReady));
         // Preference order: a requested type 14 or 1 when that backend is ready, then soPayment,
         // then pmPayment. If neither is ready, the previously chosen payment stays in use.
         if ((GameConfig.telecomType == 1) || (GameConfig.telecomType == 0)) {
@@ -206,6 +206,6 @@ public class MobilePayment
                 this.payment = this.pmPayment;
             }
         }
-        this.payment.pay(paramContext, paramString1, paramString2, paramSyvinexListener);
+        this.payment.pay(context, payPoint, orderNo, listener);
     }
 }

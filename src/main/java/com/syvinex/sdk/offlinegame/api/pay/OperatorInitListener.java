@@ -13,18 +13,18 @@ class OperatorInitListener
         implements SyvinexListener {
     final MobilePayment owner;
 
-    OperatorInitListener(MobilePayment paramMobilePayment) {
-        this.owner = paramMobilePayment;
+    OperatorInitListener(MobilePayment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onFailure(int paramInt, String paramString) {
-        SdkHelper.log("运营商SDK初始化失败: " + paramInt + ", " + paramString);
+    public void onFailure(int code, String msg) {
+        SdkHelper.log("运营商SDK初始化失败: " + code + ", " + msg);
         this.owner.onInitResult(2, false);
     }
 
     @Override
-    public void onSuccess(Bundle paramBundle) {
+    public void onSuccess(Bundle data) {
         this.owner.onInitResult(2, true);
     }
 }

@@ -15,20 +15,19 @@ class PayOrderTask
     private final String pointId;
     private final String orderNo;
 
-    PayOrderTask(MmPayment paramMmPayment, Context paramContext, String paramString1, String paramString2) {
-        this.owner = paramMmPayment;
-        this.context = paramContext;
-        this.pointId = paramString1;
-        this.orderNo = paramString2;
+    PayOrderTask(MmPayment owner, Context context, String pointId, String orderNo) {
+        this.owner = owner;
+        this.context = context;
+        this.pointId = pointId;
+        this.orderNo = orderNo;
     }
 
     @Override
     public void run() {
         try {
             this.owner.purchase.order(this.context, this.pointId, 1, this.orderNo, false, this.owner.iapListener);
-            return;
-        } catch (Exception localException) {
-            SdkHelper.log(localException.getMessage());
+        } catch (Exception e) {
+            SdkHelper.log(e.getMessage());
             SdkHelper.reportPay(this.context, 1, 1, this.orderNo, "", "3701");
             this.owner.listener.onFailure(203, "支付失败，请稍后重试");
         }

@@ -16,16 +16,14 @@ class PayResultHandler
         extends Handler {
     final MmPayment owner;
 
-    PayResultHandler(MmPayment paramMmPayment) {
-        this.owner = paramMmPayment;
+    PayResultHandler(MmPayment owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        int what = paramMessage.what;
-        Object localObject = paramMessage.obj;
-        switch (what) {
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
             case 10000:
                 // This is the only branch that checks the listener for null before calling it.
                 if (this.owner.listener != null) {
@@ -34,8 +32,8 @@ class PayResultHandler
                 break;
             case 10001: {
                 // obj must be a JSONObject here because the cast sits outside the try.
-                JSONObject result = (JSONObject) localObject;
-                SdkHelper.log(String.format("bill result: %s", new Object[]{result.toString()}));
+                JSONObject result = (JSONObject) msg.obj;
+                SdkHelper.log(String.format("bill result: %s", result));
                 try {
                     // "status" and "code" are required. If either is missing, getString throws and
                     // the catch reports a parse error with code 203.
@@ -43,7 +41,7 @@ class PayResultHandler
                     String tradeId = "";
                     try {
                         tradeId = result.getString("tradeId");
-                    } catch (Exception localException1) {
+                    } catch (Exception e) {
                         // a missing trade id leaves the payment unconfirmed
                     }
                     String code = result.getString("code");
@@ -64,8 +62,8 @@ class PayResultHandler
                     this.owner.listener.onFailure(205, "支付失败");
                     SdkHelper.reportPay(this.owner.context, 1, 1, this.owner.orderNo, "", code);
                     break;
-                } catch (Exception localException2) {
-                    localException2.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     SdkHelper.log("解析支付结果出错");
                     this.owner.listener.onFailure(203, "支付失败");
                     SdkHelper.reportPay(this.owner.context, 1, 1, this.owner.orderNo, "", "3701");
@@ -73,8 +71,8 @@ class PayResultHandler
                 }
             }
             case 10002: {
-                JSONObject result = (JSONObject) localObject;
-                SdkHelper.log(String.format("query result: %s", new Object[]{result.toString()}));
+                JSONObject result = (JSONObject) msg.obj;
+                SdkHelper.log(String.format("query result: %s", result));
                 try {
                     // A query result needs only the status, with no trade id check, unlike the
                     // bill result.
@@ -88,8 +86,8 @@ class PayResultHandler
                     this.owner.listener.onFailure(205, "支付失败");
                     SdkHelper.reportPay(this.owner.context, 1, 1, this.owner.orderNo, "", result.getString("code"));
                     break;
-                } catch (Exception localException3) {
-                    localException3.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     SdkHelper.log("解析支付结果出错");
                     // A parse error on a query reports 205, whereas the bill branch uses 203.
                     this.owner.listener.onFailure(205, "支付失败");

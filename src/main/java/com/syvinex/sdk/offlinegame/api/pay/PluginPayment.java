@@ -31,10 +31,10 @@ public class PluginPayment implements Payment {
     private boolean initPlugin(Context context) {
         SdkHelper.log("PluginPayment初始化开始.");
         if (GameConfig.extraConfig != null && GameConfig.extraConfig.length() > 0) {
-            JSONObject tmp = SdkHelper.parseJson(GameConfig.extraConfig);
-            SdkHelper.log("tmp -> " + tmp);
+            JSONObject config = SdkHelper.parseJson(GameConfig.extraConfig);
+            SdkHelper.log("config -> " + config);
             try {
-                this.discountPercent = tmp.getInt("disct");
+                this.discountPercent = config.getInt("disct");
             } catch (Exception e) {
                 e.printStackTrace();
             }

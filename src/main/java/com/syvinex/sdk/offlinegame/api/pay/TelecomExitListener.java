@@ -15,9 +15,9 @@ class TelecomExitListener
     final TelecomExitTask owner;
     private final SyvinexListener listener;
 
-    TelecomExitListener(TelecomExitTask paramTelecomExitTask, SyvinexListener paramSyvinexListener) {
-        this.owner = paramTelecomExitTask;
-        this.listener = paramSyvinexListener;
+    TelecomExitListener(TelecomExitTask owner, SyvinexListener listener) {
+        this.owner = owner;
+        this.listener = listener;
     }
 
     @Override

@@ -17,10 +17,10 @@ class TelecomExitTask
     private final Context context;
     private final SyvinexListener listener;
 
-    TelecomExitTask(TelecomPayment paramTelecomPayment, Context paramContext, SyvinexListener paramSyvinexListener) {
-        this.owner = paramTelecomPayment;
-        this.context = paramContext;
-        this.listener = paramSyvinexListener;
+    TelecomExitTask(TelecomPayment owner, Context context, SyvinexListener listener) {
+        this.owner = owner;
+        this.context = context;
+        this.listener = listener;
     }
 
     @Override

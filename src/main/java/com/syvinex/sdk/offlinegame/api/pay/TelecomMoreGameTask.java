@@ -14,18 +14,17 @@ class TelecomMoreGameTask
     final TelecomPayment owner;
     private final Context context;
 
-    TelecomMoreGameTask(TelecomPayment paramTelecomPayment, Context paramContext) {
-        this.owner = paramTelecomPayment;
-        this.context = paramContext;
+    TelecomMoreGameTask(TelecomPayment owner, Context context) {
+        this.owner = owner;
+        this.context = context;
     }
 
     @Override
     public void run() {
         try {
             EgamePay.moreGame((Activity) this.context);
-            return;
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }

@@ -21,32 +21,32 @@ class TelecomPayListener
     private final SyvinexListener listener;
     private final String orderId;
 
-    TelecomPayListener(TelecomPayTask paramTelecomPayTask, SyvinexListener paramSyvinexListener, Context paramContext, String paramString) {
-        this.owner = paramTelecomPayTask;
-        this.listener = paramSyvinexListener;
-        this.context = paramContext;
-        this.orderId = paramString;
+    TelecomPayListener(TelecomPayTask owner, SyvinexListener listener, Context context, String orderId) {
+        this.owner = owner;
+        this.listener = listener;
+        this.context = context;
+        this.orderId = orderId;
     }
 
     @Override
-    public void payCancel(Map<String, String> paramMap) {
+    public void payCancel(Map<String, String> params) {
         SdkHelper.log("取消支付");
         this.listener.onFailure(206, "取消支付");
         SdkHelper.reportPay(this.context, 3, 3, this.orderId, "", "0");
     }
 
     @Override
-    public void payFailed(Map<String, String> paramMap, int paramInt) {
-        SdkHelper.log(String.format("支付失败, code: %s", new Object[]{Integer.valueOf(paramInt)}));
+    public void payFailed(Map<String, String> params, int code) {
+        SdkHelper.log(String.format("支付失败, code: %s", code));
         // The SDK's numeric error is reported as text and appended to the failure message. Here
         // the report happens before the listener is called, while success and cancel notify the
         // listener first.
-        SdkHelper.reportPay(this.context, 3, 1, this.orderId, "", String.valueOf(paramInt));
-        this.listener.onFailure(205, "支付失败: " + paramInt);
+        SdkHelper.reportPay(this.context, 3, 1, this.orderId, "", String.valueOf(code));
+        this.listener.onFailure(205, "支付失败: " + code);
     }
 
     @Override
-    public void paySuccess(Map<String, String> paramMap) {
+    public void paySuccess(Map<String, String> params) {
         SdkHelper.log("支付成功.");
         this.listener.onSuccess(new Bundle());
         SdkHelper.reportPay(this.context, 3, 2, this.orderId, "", "0");

@@ -20,12 +20,12 @@ class TelecomPayTask
     private final String orderNo;
     private final String pointId;
 
-    TelecomPayTask(TelecomPayment paramTelecomPayment, Context paramContext, String paramString1, String paramString2, SyvinexListener paramSyvinexListener) {
-        this.owner = paramTelecomPayment;
-        this.context = paramContext;
-        this.pointId = paramString1;
-        this.orderNo = paramString2;
-        this.listener = paramSyvinexListener;
+    TelecomPayTask(TelecomPayment owner, Context context, String pointId, String orderNo, SyvinexListener listener) {
+        this.owner = owner;
+        this.context = context;
+        this.pointId = pointId;
+        this.orderNo = orderNo;
+        this.listener = listener;
     }
 
     @Override
@@ -35,8 +35,7 @@ class TelecomPayTask
             // cpParams.
             EgamePay.pay((Activity) this.context,
                     this.owner.buildParams(this.pointId, this.orderNo), new TelecomPayListener(this, this.listener, this.context, this.orderNo));
-            return;
-        } catch (Exception localException) {
+        } catch (Exception e) {
             // A synchronous throw becomes failure 203 and is reported with 3701, using 3 as the
             // first reportPay value, the same as the listener.
             this.listener.onFailure(203, "支付失败，请稍后重试");

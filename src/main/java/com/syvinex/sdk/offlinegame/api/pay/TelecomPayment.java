@@ -26,29 +26,25 @@ public class TelecomPayment
     /**
      * The map is static, so all instances share one mapping and each successful init replaces it.
      */
-    private static Map<String, String> telecomFees;
+    private static Map<String, String> telecomFees = new HashMap<>(2);
     private Context context = null;
     private String hotline = "";
     private SyvinexListener listener;
     private boolean toInit = false;
 
-    static {
-        telecomFees = new HashMap<>(2);
-    }
-
-    final Map<String, String> buildParams(String paramString1, String paramString2) {
+    final Map<String, String> buildParams(String pointId, String orderNo) {
         HashMap<String, String> params = new HashMap<>();
         // The cast truncates toward zero, so a fee rate of 6.5 sends "6".
-        int price = (int) GameConfig.getFeeRate(paramString1);
+        int price = (int) GameConfig.getFeeRate(pointId);
         params.put("toolsPrice", String.valueOf(price));
-        params.put("cpParams", paramString2);
+        params.put("cpParams", orderNo);
         return params;
     }
 
-    private boolean initTelecom(Context paramContext) {
+    private boolean initTelecom(Context context) {
         boolean result = false;
         SdkHelper.log("开始初始化电信.");
-        this.context = paramContext;
+        this.context = context;
         try {
             if (GameConfig.telecomConfig != null && GameConfig.telecomConfig.length() != 0) {
                 JSONObject config = SdkHelper.parseJson(GameConfig.telecomConfig);
@@ -68,11 +64,11 @@ public class TelecomPayment
                             String pointId = parts[0];
                             String telecomPointId = parts[1];
                             telecomFees.put(pointId, telecomPointId);
-                        } catch (Exception localException) {
+                        } catch (Exception e) {
                         }
                     }
                     // EgamePay.init needs an Activity. Success is signalled only after it returns.
-                    EgamePay.init((Activity) paramContext);
+                    EgamePay.init((Activity) context);
                     this.toInit = true;
                     if (this.listener != null) {
                         this.listener.onSuccess(new Bundle());
@@ -88,8 +84,8 @@ public class TelecomPayment
                 SdkHelper.log("未配置电信参数.");
                 result = this.toInit;
             }
-        } catch (Exception localException) {
-            SdkHelper.log(String.format("电信初始化出错了: %s", localException.getMessage()));
+        } catch (Exception e) {
+            SdkHelper.log(String.format("电信初始化出错了: %s", e.getMessage()));
             if (this.listener != null) {
                 this.listener.onFailure(200, "初始化出错");
             }
@@ -98,29 +94,29 @@ public class TelecomPayment
     }
 
     @Override
-    public void exit(Context paramContext, SyvinexListener paramSyvinexListener) {
-        ((Activity) paramContext).runOnUiThread(new TelecomExitTask(this, paramContext, paramSyvinexListener));
+    public void exit(Context context, SyvinexListener listener) {
+        ((Activity) context).runOnUiThread(new TelecomExitTask(this, context, listener));
     }
 
     @Override
-    public void gamePause(Context paramContext) {
+    public void gamePause(Context context) {
     }
 
     @Override
-    public String getFeeTips(String paramString) {
+    public String getFeeTips(String pointId) {
         // The same hotline is returned for every point id.
         return this.hotline;
     }
 
     @Override
-    public String getUserId(Context paramContext) {
+    public String getUserId(Context context) {
         return "";
     }
 
     @Override
-    public boolean init(Context paramContext, SyvinexListener paramSyvinexListener) {
-        this.listener = paramSyvinexListener;
-        return initTelecom(paramContext);
+    public boolean init(Context context, SyvinexListener listener) {
+        this.listener = listener;
+        return initTelecom(context);
     }
 
     @Override
@@ -130,17 +126,17 @@ public class TelecomPayment
 
     @Override
     public Boolean isMusicEnable() {
-        return Boolean.valueOf(true);
+        return true;
     }
 
     @Override
-    public void login(Context paramContext, SyvinexListener paramSyvinexListener) {
-        paramSyvinexListener.onSuccess(new Bundle());
+    public void login(Context context, SyvinexListener listener) {
+        listener.onSuccess(new Bundle());
     }
 
     @Override
-    public void moreGame(Context paramContext) {
-        ((Activity) paramContext).runOnUiThread(new TelecomMoreGameTask(this, paramContext));
+    public void moreGame(Context context) {
+        ((Activity) context).runOnUiThread(new TelecomMoreGameTask(this, context));
     }
 
     @Override
@@ -150,7 +146,7 @@ public class TelecomPayment
             // EgameAgent errors are swallowed, so lifecycle calls never throw. this.context is
             // whatever init or the last pay stored.
             EgameAgent.onPause(this.context);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -159,7 +155,7 @@ public class TelecomPayment
         SdkHelper.log("Tele onResume.");
         try {
             EgameAgent.onResume(this.context);
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 
@@ -169,18 +165,18 @@ public class TelecomPayment
     }
 
     @Override
-    public void pay(Context paramContext, String paramString1, String paramString2, int paramInt, SyvinexListener paramSyvinexListener) {
-        pay(paramContext, paramString1, paramString2, paramSyvinexListener);
+    public void pay(Context context, String pointId, String orderNo, int payType, SyvinexListener listener) {
+        pay(context, pointId, orderNo, listener);
     }
 
     @Override
-    public void pay(Context paramContext, String paramString1, String paramString2, SyvinexListener paramSyvinexListener) {
-        float feeValue = GameConfig.getFeeRate(paramString1);
+    public void pay(Context context, String pointId, String orderNo, SyvinexListener listener) {
+        float feeValue = GameConfig.getFeeRate(pointId);
         // telecomPointId feeds only the log. buildParams sends the point's fee and the order
         // number.
-        String telecomPointId = telecomFees.get(paramString1);
-        this.context = paramContext;
-        SdkHelper.log(String.format("使用Telecom支付, 计费点 -> %s, 电信计费点 -> %s, 金额 -> %s", new Object[]{paramString1, telecomPointId, feeValue}));
-        ((Activity) paramContext).runOnUiThread(new TelecomPayTask(this, paramContext, paramString1, paramString2, paramSyvinexListener));
+        String telecomPointId = telecomFees.get(pointId);
+        this.context = context;
+        SdkHelper.log(String.format("使用Telecom支付, 计费点 -> %s, 电信计费点 -> %s, 金额 -> %s", pointId, telecomPointId, feeValue));
+        ((Activity) context).runOnUiThread(new TelecomPayTask(this, context, pointId, orderNo, listener));
     }
 }

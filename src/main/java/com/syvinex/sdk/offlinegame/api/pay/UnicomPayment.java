@@ -36,7 +36,7 @@ public class UnicomPayment implements Payment
 	 * "a#1|b#2" maps a to 1 and b to 2. A missing key or a pair without "#" ends in the catch and
 	 * reports 200. With no config it returns false and the listener is not called.
 	 */
-	private boolean initUnicom(Context mContext)
+	private boolean initUnicom(Context context)
 	{
 		SdkHelper.log("开始初始化联通.");
 		if (GameConfig.unicomAppId == null || GameConfig.unicomAppId.length() == 0)
@@ -45,7 +45,7 @@ public class UnicomPayment implements Payment
 			return initialized;
 		}
 
-		this.context = mContext;
+		this.context = context;
 		JSONObject param = SdkHelper.parseJson(GameConfig.unicomAppId);
 		try 
 		{
@@ -105,12 +105,12 @@ public class UnicomPayment implements Payment
 	}
 
 	@Override
-	public boolean init(Context mContext, SyvinexListener listener)
+	public boolean init(Context context, SyvinexListener listener)
 	{
-		this.context = mContext;
+		this.context = context;
 		this.listener = listener;
 		
-		return initUnicom(mContext);
+		return initUnicom(context);
 	}
 
 	@Override
@@ -154,8 +154,7 @@ public class UnicomPayment implements Payment
 		SdkHelper.log(String.format("使用WO支付, 计费点 -> %s, 运营商计费点 -> %s, 金额 -> %s", productType, operatorPoint, fee));
 		
 		// The context must be an Activity. The loader call runs on its UI thread.
-		Activity app = (Activity) context;
-		app.runOnUiThread(new PayOnlineTask(this, productName, context, operatorPoint, listener));
+		((Activity) context).runOnUiThread(new PayOnlineTask(this, productName, context, operatorPoint, listener));
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class PayUtils {
 		// 订单号
 		bundle.putString("OrderNo", (String)params.get("orderNo"));
 		// 金额 注：金额以分为单位。
-		Float fee = Float.parseFloat(String.valueOf(params.get("fee")));
+		float fee = Float.parseFloat(String.valueOf(params.get("fee")));
 		// Converts to fen, rounded to the nearest: 5.4 held as 5.3999996 still becomes 540.
 		bundle.putInt("Fee", Math.round(fee * 100));
 		// 自定义字段
@@ -77,9 +77,9 @@ public class PayUtils {
 	 * is unmounted and the check is skipped. Returns false after starting an install or update.
 	 */
 	public static boolean checkPlugin(Context context) {
-		if (isPackageInstalled(context,"com.sy37.gamebox.pay")) {
-			String al = Environment.getExternalStorageState();
-			if (al.equals(Environment.MEDIA_MOUNTED)){
+		if (isPackageInstalled(context,SQpayPlugin.PLUGIN_PACKAGE)) {
+			String state = Environment.getExternalStorageState();
+			if (state.equals(Environment.MEDIA_MOUNTED)){
 				// The default of 0 is below any version, so the first run always compares against
 				// the bundled apk.
 				int targetCode = PayUtils.getIntPref(context, "app_version", 0);
@@ -90,7 +90,7 @@ public class PayUtils {
 					// that version rises.
 					PayUtils.saveInt(context, "app_version", nowCode);
 					String path = PayUtils.copyAssetToStorage(context, "37sy_Offline_Pay.apk");
-					int nowVerCode = PayUtils.getVersionCode(context, "com.sy37.gamebox.pay");
+					int nowVerCode = PayUtils.getVersionCode(context, SQpayPlugin.PLUGIN_PACKAGE);
 					// A failed copy gives "" and apk version 1, which never exceeds an installed
 					// plugin's version.
 					int apkVerCode = PayUtils.getApkVersionCode(context, path);
@@ -105,8 +105,8 @@ public class PayUtils {
 			return true;
 		}else{
 			showToast(context, "您没有安装支付插件，需要先安装");
-			String al = Environment.getExternalStorageState();
-			if (al.equals(Environment.MEDIA_MOUNTED)){
+			String state = Environment.getExternalStorageState();
+			if (state.equals(Environment.MEDIA_MOUNTED)){
 				installApkFromAssets(context, "37sy_Offline_Pay.apk");
 			}else{
 				showToast(context, "没有发现存储设备,或已经连接USB存储模式");
@@ -117,13 +117,13 @@ public class PayUtils {
 	
 	/**
 	 * 检查包是否已安装
-	 * @param PackageName 包名
+	 * @param packageName 包名
 	 * @return 是否已安装
 	 */
-	public static boolean isPackageInstalled(Context context,String PackageName) {
+	public static boolean isPackageInstalled(Context context,String packageName) {
 		PackageInfo info = null;
 		try { 
-			info = context.getPackageManager().getPackageInfo(PackageName, 0); 
+			info = context.getPackageManager().getPackageInfo(packageName, 0); 
 		}catch(PackageManager.NameNotFoundException e) {}
 		
 		if (info == null) {
@@ -145,7 +145,7 @@ public class PayUtils {
 	
 	/**
 	 * 安装Assets目录下的Apk文件
-	 * @param Assets目录里的文件名
+	 * @param fileName Assets目录里的文件名
 	 * @return 是否安装完成
 	 */
 	public static boolean installApkFromAssets(Context context,String fileName) {
@@ -195,14 +195,14 @@ public class PayUtils {
 	
 	/**
 	 * 复制Assets目录下的文件到应用私有存储
-	 * @param Assets目录里的文件名
+	 * @param assetFileName Assets目录里的文件名
 	 * @return 复制后的文件目录
 	 */
-	public static String copyAssetToStorage(Context context,String AssetFileName) {
+	public static String copyAssetToStorage(Context context,String assetFileName) {
 		try {
-	    	InputStream is = context.getAssets().open(AssetFileName);
-	        File file = context.getFileStreamPath(AssetFileName);
-	        FileOutputStream fos = context.openFileOutput(AssetFileName, Context.MODE_WORLD_READABLE);
+	    	InputStream is = context.getAssets().open(assetFileName);
+	        File file = context.getFileStreamPath(assetFileName);
+	        FileOutputStream fos = context.openFileOutput(assetFileName, Context.MODE_WORLD_READABLE);
 	        byte[] buffer = new byte[1024];
 	        int len = 0;
 	        while ((len = is.read(buffer)) !=  -1) {
@@ -216,7 +216,7 @@ public class PayUtils {
 	        fos.close();
 	        
 	        //首先判断copy的文件是否存在 
-	        file = context.getFileStreamPath(AssetFileName);
+	        file = context.getFileStreamPath(assetFileName);
 	        
 	        if (file.exists()) {
 	        	return file.getAbsolutePath();
@@ -229,7 +229,7 @@ public class PayUtils {
 	
 	/**
 	 * 获取程序的版本号
-	 * @param 包名
+	 * @param pkName 包名
 	 * @return 版本号
 	 */
 	public static int getVersionCode(Context context,String pkName) {
@@ -252,7 +252,7 @@ public class PayUtils {
 	 * @return 版本号
 	 */
 	public static int getApkVersionCode(Context context,String fullpath) {
-		if (fullpath == null || "" == fullpath){
+		if (fullpath == null || "".equals(fullpath)){
 			return 1;
 		}
 		
