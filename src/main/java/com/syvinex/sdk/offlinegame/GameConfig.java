@@ -24,9 +24,9 @@ public class GameConfig {
     public static Map<String, String> feePoints = new HashMap<String, String>();
 
     public static int feeType = 0;
-    public static String soLibName = "";
+    public static String andGameConfig = "";
     public static String mmConfig = "";
-    public static String unicomAppId = "";
+    public static String unicomConfig = "";
     public static String telecomConfig = "";
     public static String extraConfig = "";
 
@@ -137,9 +137,9 @@ public class GameConfig {
 
             GameConfig.mmConfig = (properties.getProperty("f1") == null ? ""
                     : properties.getProperty("f1"));
-            GameConfig.soLibName = (properties.getProperty("f14") == null ? ""
+            GameConfig.andGameConfig = (properties.getProperty("f14") == null ? ""
                     : properties.getProperty("f14"));
-            GameConfig.unicomAppId = (properties.getProperty("f2") == null ? ""
+            GameConfig.unicomConfig = (properties.getProperty("f2") == null ? ""
                     : properties.getProperty("f2"));
             GameConfig.telecomConfig = (properties.getProperty("f3") == null ? ""
                     : properties.getProperty("f3"));

@@ -6,7 +6,7 @@ import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
- * The operator payment's init result: once it is ready the SDK goes on (init2); a failure goes
+ * The operator payment's init result: once it is ready the SDK goes on (finishInit); a failure goes
  * to the game's listener.
  */
 class InitPaymentListener implements SyvinexListener {
@@ -21,7 +21,7 @@ class InitPaymentListener implements SyvinexListener {
     public void onSuccess(Bundle data) {
         // With two operator backends each ready one reports success: the SDK goes on once.
         if (syvinex.pluginPayment == null) {
-            syvinex.init2();
+            syvinex.finishInit();
         }
     }
 

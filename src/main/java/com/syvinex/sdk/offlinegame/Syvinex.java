@@ -84,7 +84,7 @@ public class Syvinex {
         defaultPayment.init(context, new InitPaymentListener(this));
     }
     
-    final void init2() {
+    final void finishInit() {
         pluginPayment = new PluginPayment();
         pluginPayment.init(context, new PluginInitListener(this));
         

@@ -17,7 +17,7 @@ public class SyvinexApplication extends Application {
         GameConfig.loadConfig(this);
 
         // 加载so库
-        if (!TextUtils.isEmpty(GameConfig.soLibName)) {
+        if (!TextUtils.isEmpty(GameConfig.andGameConfig)) {
             try {
                 System.loadLibrary("megjb");
             } catch (Exception e) {
@@ -38,7 +38,7 @@ public class SyvinexApplication extends Application {
         }
 
         // 注册联通游戏计费类
-        if (!TextUtils.isEmpty(GameConfig.unicomAppId)) {
+        if (!TextUtils.isEmpty(GameConfig.unicomConfig)) {
             try {
                 Utils.getInstances().initSDK(SyvinexApplication.this,
                         new UnicomPayResultListener(SyvinexApplication.this));

@@ -124,7 +124,7 @@ public class PayTest {
     @Test
     public void unreadyOperatorSdkLeavesThePayToTheOther() throws Exception {
         Device device = new Device(Device.CHINA_MOBILE);
-        GameConfig.soLibName = "";
+        GameConfig.andGameConfig = "";
         device.server.smsIndex = 14;
         device.init();
         device.send(0, 3, 2, "shop");

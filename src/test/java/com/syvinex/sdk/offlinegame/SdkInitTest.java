@@ -91,7 +91,7 @@ public class SdkInitTest {
     @Test
     public void failedOperatorInitToastsTheGame() throws Exception {
         Device device = new Device(Device.UNICOM);
-        GameConfig.unicomAppId = "{}";
+        GameConfig.unicomConfig = "{}";
         device.send(4, 0, 0, null);
         device.await(() -> ShadowToast.shownToastCount() > 0);
         assertEquals("初始化失败, 200 -> 运营商支付SDK初始化失败", ShadowToast.getTextOfLatestToast());

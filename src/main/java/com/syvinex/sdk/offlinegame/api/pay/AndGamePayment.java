@@ -40,12 +40,12 @@ public class AndGamePayment implements Payment {
 		SdkHelper.log("AndGame初始化开始.");
 
 		// An empty config leaves initialized false and does not notify the listener.
-		if (GameConfig.soLibName == null
-				|| GameConfig.soLibName.length() == 0) {
+		if (GameConfig.andGameConfig == null
+				|| GameConfig.andGameConfig.length() == 0) {
 			return initialized;
 		}
 
-		JSONObject config = SdkHelper.parseJson(GameConfig.soLibName);
+		JSONObject config = SdkHelper.parseJson(GameConfig.andGameConfig);
 		SdkHelper.log("config -> " + config);
 		try {
 		    // feeinfo is required: if it is missing, the outer catch reports 200. hotline is

@@ -6,7 +6,7 @@ import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
- * Forwards the soPayment init outcome under source code 14, which onInitResult maps to
+ * Forwards the andGamePayment init outcome under source code 14, which onInitResult maps to
  * gameSdkReady.
  */
 class GameSdkInitListener

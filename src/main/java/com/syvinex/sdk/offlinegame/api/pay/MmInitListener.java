@@ -6,7 +6,7 @@ import com.syvinex.sdk.offlinegame.api.SyvinexListener;
 import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
- * Forwards the pmPayment init outcome under source code 1, which onInitResult maps to mmReady.
+ * Forwards the mmPayment init outcome under source code 1, which onInitResult maps to mmReady.
  */
 class MmInitListener
         implements SyvinexListener {

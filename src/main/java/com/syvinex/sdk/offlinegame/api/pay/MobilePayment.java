@@ -11,8 +11,8 @@ import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
  * Payment facade that picks a backend by GameConfig.telecomType. Types 0 and 1 hold two backends,
- * soPayment and pmPayment, and choose between them per call. Types 2 and 3 use a single operator
- * backend.
+ * andGamePayment and mmPayment, and choose between them per call. Types 2 and 3 use a single
+ * operator backend.
  */
 public class MobilePayment
         implements Payment {
@@ -23,14 +23,14 @@ public class MobilePayment
     boolean operatorReady = false;
     private Payment payment;
     private int payType = 0;
-    private Payment pmPayment;
-    private Payment soPayment;
+    private Payment mmPayment;
+    private Payment andGamePayment;
     private int sequence = 0;
-    private boolean toInit = false;
+    private boolean initialized = false;
 
     /**
-     * Called by the init listeners with a source code: 14 from the soPayment listener, 1 from the
-     * pmPayment listener, anything else from the operator listener. Every call re-evaluates all
+     * Called by the init listeners with a source code: 14 from the andGamePayment listener, 1 from
+     * the mmPayment listener, anything else from the operator listener. Every call re-evaluates all
      * flags. initListener gets onFailure only while no source is ready and onSuccess otherwise, so
      * with two backends it can be called twice.
      */
@@ -39,7 +39,7 @@ public class MobilePayment
             if (success) {
                 // A successful backend becomes the default payment; whichever reports success last
                 // wins.
-                this.payment = this.soPayment;
+                this.payment = this.andGamePayment;
                 this.gameSdkReady = true;
             } else {
                 this.gameSdkReady = false;
@@ -47,7 +47,7 @@ public class MobilePayment
         } else if (source == 1) {
             if (success) {
                 this.mmReady = true;
-                this.payment = this.pmPayment;
+                this.payment = this.mmPayment;
             } else {
                 this.mmReady = false;
             }
@@ -59,7 +59,7 @@ public class MobilePayment
         if ((!this.mmReady) && (!this.gameSdkReady) && (!this.operatorReady)) {
             this.initListener.onFailure(200, "运营商支付SDK初始化失败");
         } else {
-            this.toInit = true;
+            this.initialized = true;
             this.initListener.onSuccess(new Bundle());
         }
     }
@@ -71,8 +71,8 @@ public class MobilePayment
     public boolean initPayments(Context context) {
         switch (GameConfig.telecomType) {
             case 1:
-                this.pmPayment = new MmPayment();
-                this.soPayment = new AndGamePayment();
+                this.mmPayment = new MmPayment();
+                this.andGamePayment = new AndGamePayment();
                 break;
             case 2:
                 this.payment = new UnicomPayment();
@@ -81,8 +81,8 @@ public class MobilePayment
                 this.payment = new TelecomPayment();
                 break;
             default:
-                this.soPayment = new AndGamePayment();
-                this.pmPayment = new MmPayment();
+                this.andGamePayment = new AndGamePayment();
+                this.mmPayment = new MmPayment();
                 break;
         }
         // Only telecomType 0 and 1 take the two-backend path.
@@ -91,16 +91,16 @@ public class MobilePayment
         } else {
             // Each backend starts init only when its config value is non-empty. If neither is set,
             // no init result arrives and initListener is not called from here.
-            if (!TextUtils.isEmpty(GameConfig.soLibName)) {
-                this.soPayment.init(context, new GameSdkInitListener(this));
+            if (!TextUtils.isEmpty(GameConfig.andGameConfig)) {
+                this.andGamePayment.init(context, new GameSdkInitListener(this));
             }
             if (!TextUtils.isEmpty(GameConfig.mmConfig)) {
-                this.pmPayment.init(context, new MmInitListener(this));
+                this.mmPayment.init(context, new MmInitListener(this));
             }
         }
         // isInit() reports true from here on, even if every backend later fails.
-        this.toInit = true;
-        return this.toInit;
+        this.initialized = true;
+        return this.initialized;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class MobilePayment
     @Override
     public boolean init(Context context, SyvinexListener listener) {
         // Setup exceptions go to the listener as code 200. The return value is then whatever
-        // toInit already held, which is false on a first call.
+        // initialized already held, which is false on a first call.
         try {
             this.initListener = listener;
             initPayments(context);
@@ -135,12 +135,12 @@ public class MobilePayment
             listener.onFailure(200,
                     "运营商初始化出错 MobilePayment init: " + e.getMessage());
         }
-        return this.toInit;
+        return this.initialized;
     }
 
     @Override
     public boolean isInit() {
-        return this.toInit;
+        return this.initialized;
     }
 
     @Override
@@ -191,19 +191,19 @@ public class MobilePayment
     @Override
     public void pay(Context context, String payPoint, String orderNo, SyvinexListener listener) {
         SdkHelper.log(String.format("和游戏初始成功? %s, MM初始化成功? %s", this.gameSdkReady, this.mmReady));
-        // Preference order: a requested type 14 or 1 when that backend is ready, then soPayment,
-        // then pmPayment. If neither is ready, the previously chosen payment stays in use.
+        // Preference order: a requested type 14 or 1 when that backend is ready, then
+        // andGamePayment, then mmPayment. If neither is ready, the previously chosen payment stays in use.
         if ((GameConfig.telecomType == 1) || (GameConfig.telecomType == 0)) {
             if ((this.payType == 14) && (this.gameSdkReady)) {
-                this.payment = this.soPayment;
+                this.payment = this.andGamePayment;
             } else if ((this.payType == 1) && (this.mmReady)) {
-                this.payment = this.pmPayment;
+                this.payment = this.mmPayment;
             } else if ((this.payType == 0) && (this.gameSdkReady)) {
-                this.payment = this.soPayment;
+                this.payment = this.andGamePayment;
             } else if (this.gameSdkReady) {
-                this.payment = this.soPayment;
+                this.payment = this.andGamePayment;
             } else if (this.mmReady) {
-                this.payment = this.pmPayment;
+                this.payment = this.mmPayment;
             }
         }
         this.payment.pay(context, payPoint, orderNo, listener);

@@ -11,16 +11,16 @@ import com.unicom.dcLoader.Utils;
  */
 class PayOnlineTask implements Runnable
 {
-	private final String payCode;
+	private final String orderNo;
 	private final Context context;
 	private final String operatorPoint;
 	private final SyvinexListener listener;
 	final UnicomPayment payment;
 
-	PayOnlineTask(final UnicomPayment payment, final String payCode, Context context, String operatorPoint, SyvinexListener listener)
+	PayOnlineTask(final UnicomPayment payment, final String orderNo, Context context, String operatorPoint, SyvinexListener listener)
 	{
 		this.payment = payment;
-		this.payCode = payCode;
+		this.orderNo = orderNo;
 		this.context = context;
 		this.operatorPoint = operatorPoint;
 		this.listener = listener;
@@ -31,10 +31,10 @@ class PayOnlineTask implements Runnable
 	{
 		try
 		{
-			// payCode holds the product name passed from UnicomPayment.pay, and the order code is
-			// that name prefixed with "UNICOM00".
-			String unicomCode = "UNICOM00" + payCode;
-			Utils.getInstances().payOnline(this.context, this.operatorPoint, "1", unicomCode, new PayResultListener(this, listener, context, payCode));
+			// orderNo is the server's order number passed from UnicomPayment.pay, and the order code
+			// is that number prefixed with "UNICOM00".
+			String orderCode = "UNICOM00" + orderNo;
+			Utils.getInstances().payOnline(this.context, this.operatorPoint, "1", orderCode, new PayResultListener(this, listener, context, orderNo));
 		}
 		catch(Exception e)
 		{
@@ -44,7 +44,7 @@ class PayOnlineTask implements Runnable
 			// 将状态回调给用户
 			this.listener.onFailure(203, "支付失败，请稍后重试");
 
-			SdkHelper.reportPay(context, 3, 1, payCode, "", "3701");
+			SdkHelper.reportPay(context, 3, 1, orderNo, "", "3701");
 		}
 	}
 }

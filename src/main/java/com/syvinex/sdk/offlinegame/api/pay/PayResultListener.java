@@ -12,17 +12,17 @@ import com.unicom.dcLoader.Utils;
  */
 class PayResultListener implements Utils.UnipayPayResultListener
 {
-	private final String payCode;
+	private final String orderNo;
 	private final Context context;
 	private final SyvinexListener listener;
 	final PayOnlineTask task;
 
-	PayResultListener(final PayOnlineTask task, final SyvinexListener listener, final Context context, final String payCode)
+	PayResultListener(final PayOnlineTask task, final SyvinexListener listener, final Context context, final String orderNo)
 	{
 		this.task = task;
 		this.listener = listener;
 		this.context = context;
-		this.payCode = payCode;
+		this.orderNo = orderNo;
 	}
 
 	@Override
@@ -31,7 +31,7 @@ class PayResultListener implements Utils.UnipayPayResultListener
 		SdkHelper.log(String.format("paycode: %s, flag: %s, flag2: %s, desc: %s", paycode, flag, flag2, desc));
 		
 		// flag 1 means success, 2 failure and 3 cancel. Any other value is handled like a failure
-		// with 205. flag2 is reported as the reason only on failure paths. Reports use the payCode
+		// with 205. flag2 is reported as the reason only on failure paths. Reports use the orderNo
 		// kept from the task, not the paycode argument.
 		switch (flag)
 		{
@@ -40,28 +40,28 @@ class PayResultListener implements Utils.UnipayPayResultListener
 			// 将状态回调给用户
 			listener.onSuccess(new Bundle());
 			
-			SdkHelper.reportPay(context, 2, 2, payCode, null, "0");
+			SdkHelper.reportPay(context, 2, 2, orderNo, null, "0");
 			break;
 		case 2:
 			SdkHelper.log("支付失败");
 			// 将状态回调给用户
 			listener.onFailure(205, "支付失败");
 
-			SdkHelper.reportPay(context, 2, 1, payCode, null, String.valueOf(flag2));
+			SdkHelper.reportPay(context, 2, 1, orderNo, null, String.valueOf(flag2));
 			break;
 		case 3:
 			SdkHelper.log("取消支付");
 			// 将状态回调给用户
 			listener.onFailure(206, "取消支付");
 
-			SdkHelper.reportPay(context, 2, 3, payCode, null, "0");
+			SdkHelper.reportPay(context, 2, 3, orderNo, null, "0");
 			break;
 		default:
 			SdkHelper.log("未知状态[flag=" + flag + "]");
 			// 将状态回调给用户
 			listener.onFailure(205, "支付失败");
 
-			SdkHelper.reportPay(context, 2, 1, payCode, null, String.valueOf(flag2));
+			SdkHelper.reportPay(context, 2, 1, orderNo, null, String.valueOf(flag2));
 			break;
 		}
 	}

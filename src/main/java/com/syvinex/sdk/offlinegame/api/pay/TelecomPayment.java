@@ -30,7 +30,7 @@ public class TelecomPayment
     private Context context = null;
     private String hotline = "";
     private SyvinexListener listener;
-    private boolean toInit = false;
+    private boolean initialized = false;
 
     final Map<String, String> buildParams(String pointId, String orderNo) {
         HashMap<String, String> params = new HashMap<>();
@@ -69,20 +69,20 @@ public class TelecomPayment
                     }
                     // EgamePay.init needs an Activity. Success is signalled only after it returns.
                     EgamePay.init((Activity) context);
-                    this.toInit = true;
+                    this.initialized = true;
                     if (this.listener != null) {
                         this.listener.onSuccess(new Bundle());
                     }
                     SdkHelper.log("电信初始化成功.");
-                    return this.toInit;
+                    return this.initialized;
                 }
-                this.toInit = false;
-                result = this.toInit;
+                this.initialized = false;
+                result = this.initialized;
             } else {
-                // Without telecom config, init returns the current toInit and the listener is not
-                // called.
+                // Without telecom config, init returns initialized as it stands and the listener is
+                // not called.
                 SdkHelper.log("未配置电信参数.");
-                result = this.toInit;
+                result = this.initialized;
             }
         } catch (Exception e) {
             SdkHelper.log(String.format("电信初始化出错了: %s", e.getMessage()));
@@ -121,7 +121,7 @@ public class TelecomPayment
 
     @Override
     public boolean isInit() {
-        return this.toInit;
+        return this.initialized;
     }
 
     @Override

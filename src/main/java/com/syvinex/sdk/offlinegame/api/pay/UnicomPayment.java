@@ -17,14 +17,14 @@ import org.json.JSONObject;
 
 /**
  * Payment backed by the Unicom WO pay loader. Fee points and the hotline come from the JSON held
- * in GameConfig.unicomAppId.
+ * in GameConfig.unicomConfig.
  */
 public class UnicomPayment implements Payment
 {
 	/**
 	 * 计费点
 	 */
-	private static Map<String, String> payPointPrices = new HashMap<String, String>(2);
+	private static Map<String, String> operatorPoints = new HashMap<String, String>(2);
 	
 	private SyvinexListener listener;
 	private Context context = null;
@@ -32,21 +32,21 @@ public class UnicomPayment implements Payment
 	private String hotline = "";
 	
 	/**
-	 * Expects "wopay_fee" as "point#cost" pairs joined by "|", plus "hotline". For example,
+	 * Expects "wopay_fee" as "point#operatorPoint" pairs joined by "|", plus "hotline". For example,
 	 * "a#1|b#2" maps a to 1 and b to 2. A missing key or a pair without "#" ends in the catch and
 	 * reports 200. With no config it returns false and the listener is not called.
 	 */
 	private boolean initUnicom(Context context)
 	{
 		SdkHelper.log("开始初始化联通.");
-		if (GameConfig.unicomAppId == null || GameConfig.unicomAppId.length() == 0)
+		if (GameConfig.unicomConfig == null || GameConfig.unicomConfig.length() == 0)
 		{
 			SdkHelper.log("未配置联通参数.");
 			return initialized;
 		}
 
 		this.context = context;
-		JSONObject param = SdkHelper.parseJson(GameConfig.unicomAppId);
+		JSONObject param = SdkHelper.parseJson(GameConfig.unicomConfig);
 		try 
 		{
 			String payFees = param.getString("wopay_fee");
@@ -59,7 +59,7 @@ public class UnicomPayment implements Payment
 
 			// The map is cleared before refilling, so a repeated init drops points from an earlier
 			// config. It is static, so every instance shares the latest one.
-			payPointPrices.clear();
+			operatorPoints.clear();
 			String[] feeArray = payFees.split("\\|");
 			for(String fee : feeArray)
 			{
@@ -67,9 +67,9 @@ public class UnicomPayment implements Payment
 				{
 					String[] feeInfos = fee.split("#");
 					String point = feeInfos[0];
-					String cost = feeInfos[1];
+					String operatorPoint = feeInfos[1];
 					
-					payPointPrices.put(point, cost);
+					operatorPoints.put(point, operatorPoint);
 				}
 				catch(Exception e)
 				{
@@ -138,11 +138,11 @@ public class UnicomPayment implements Payment
 	}
 
 	@Override
-	public void pay(final Context context, String productType, final String productName, SyvinexListener listener) 
+	public void pay(final Context context, String payPoint, final String orderNo, SyvinexListener listener) 
 	{
-		float fee = GameConfig.getFeeRate(productType);
+		float fee = GameConfig.getFeeRate(payPoint);
 		// Only product types listed in wopay_fee can be paid. Any other type fails with 202.
-		final String operatorPoint = payPointPrices.get(productType);
+		final String operatorPoint = operatorPoints.get(payPoint);
 		this.context = context;
 		
 		if (operatorPoint == null)
@@ -151,10 +151,10 @@ public class UnicomPayment implements Payment
 			return;
 		}
 
-		SdkHelper.log(String.format("使用WO支付, 计费点 -> %s, 运营商计费点 -> %s, 金额 -> %s", productType, operatorPoint, fee));
+		SdkHelper.log(String.format("使用WO支付, 计费点 -> %s, 运营商计费点 -> %s, 金额 -> %s", payPoint, operatorPoint, fee));
 		
 		// The context must be an Activity. The loader call runs on its UI thread.
-		((Activity) context).runOnUiThread(new PayOnlineTask(this, productName, context, operatorPoint, listener));
+		((Activity) context).runOnUiThread(new PayOnlineTask(this, orderNo, context, operatorPoint, listener));
 	}
 
 	@Override
@@ -164,7 +164,7 @@ public class UnicomPayment implements Payment
 	}
 
 	@Override
-	public String getFeeTips(String productType)
+	public String getFeeTips(String payPoint)
 	{
 		// Every product type gets the same hotline. It is empty until init has parsed the config.
 		return hotline;
@@ -202,12 +202,12 @@ public class UnicomPayment implements Payment
 	}
 
 	/**
-	 * productCount is ignored, so each call pays for one unit.
+	 * payType is ignored: this channel pays through Unicom alone.
 	 */
 	@Override
-	public void pay(Context context, String productType, String productName,
-			int productCount, SyvinexListener listener)
+	public void pay(Context context, String payPoint, String orderNo,
+			int payType, SyvinexListener listener)
 	{
-		pay(context, productType, productName, listener);		
+		pay(context, payPoint, orderNo, listener);		
 	}
 }
