@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 11: the game center, shown by the server's answer, opened, its groups, closed. */
+/** The game center, shown by the server's answer, opened, its groups, closed. */
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterTest {
 

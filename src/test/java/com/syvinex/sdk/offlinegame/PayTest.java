@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4 and 12: the game pays for a good through each channel, and back. */
+/** The game pays for a good through each channel, and back. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

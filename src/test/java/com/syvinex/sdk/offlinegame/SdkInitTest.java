@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2 and 10: SDK start-up from the game's message, the server exchange, the splash. */
+/** SDK start-up from the game's message, the server exchange, the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkInitTest {
 

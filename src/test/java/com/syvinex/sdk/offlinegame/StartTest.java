@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the start, with the SIM of each operator, and the rules of GameConfig. */
+/** The start, with the SIM of each operator, and the rules of GameConfig. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

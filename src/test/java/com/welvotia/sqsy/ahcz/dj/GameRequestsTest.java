@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3, 5 to 9 and 13: the game's requests, the activity's life and the account switch. */
+/** The game's requests, the activity's life and the account switch. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRequestsTest {
 
