@@ -167,12 +167,12 @@ public class GameConfig {
             if (!"".equals(GameConfig.mmConfig)
                     && "".equals(SdkHelper.getToken(context))) {
                 try {
-                    String imeis = DeviceUtil.getImei(context);
+                    String imei = DeviceUtil.getImei(context);
                     String token = "CM_0000000001";
-                    if (imeis == null || "".equals(imeis)) {
+                    if (imei == null || "".equals(imei)) {
                         token = "CM_0000000001";
                     } else {
-                        token = "CM_" + imeis;
+                        token = "CM_" + imei;
                     }
                     SdkHelper.setToken(context, token);
                 } catch (Exception e) {

@@ -19,12 +19,12 @@ import org.json.JSONObject;
 
 /**
  * Payment channel over the cn.cmgame GameInterface. pay can only bill pay points that initGame has
- * put into priceMap.
+ * put into feeTags.
  */
 public class AndGamePayment implements Payment {
 
 	private boolean initialized = false;
-	private Map<String, String> priceMap = 
+	private Map<String, String> feeTags = 
 			new HashMap<String, String>(2);
 	SyvinexListener listener;
 	private String hotline = "";
@@ -58,15 +58,15 @@ public class AndGamePayment implements Payment {
 	        }
 		    if (feeinfo != null && feeinfo.length() > 0) {
 		        // Clearing first makes a re-init replace the mapping instead of merging into it.
-		        priceMap.clear();
+		        feeTags.clear();
 	            // Format "point#tag|point#tag". For example, "10#A1|20#B2" gives {10=A1, 20=B2}.
 	            // An entry without '#' throws on [1] and is skipped.
-	            for (String price : feeinfo.split("\\|")) {
+	            for (String entry : feeinfo.split("\\|")) {
 	                try {
-	                    String[] priceAmount = price.split("#");
-	                    String key = priceAmount[0];
-	                    String amount = priceAmount[1];
-	                    priceMap.put(key, amount);
+	                    String[] pair = entry.split("#");
+	                    String payPoint = pair[0];
+	                    String feeTag = pair[1];
+	                    feeTags.put(payPoint, feeTag);
 	                } catch (Exception e) {
 	                    continue;
 	                }
@@ -133,8 +133,8 @@ public class AndGamePayment implements Payment {
 		// result of an earlier one.
 		this.listener = listener;
 
-		// priceMap maps our pay point to the billing tag. price is only logged.
-		String feeTag = priceMap.get(payPoint);
+		// feeTags maps our pay point to the billing tag. price is only logged.
+		String feeTag = feeTags.get(payPoint);
 		if (feeTag == null) {
 			listener.onFailure(205, "没有对应计费点");
 		} else {

@@ -36,7 +36,7 @@ public class MmPayment implements Payment {
 	
 	private String hotline = "";
 	
-	private Map<String, String> priceMap = new HashMap<String, String>(2);
+	private Map<String, String> feeTags = new HashMap<String, String>(2);
 	
 	SyvinexListener listener;
 	String orderNo = null;
@@ -81,14 +81,14 @@ public class MmPayment implements Payment {
 				return initialized;
 			}
 
-			priceMap.clear();
+			feeTags.clear();
 			// Same "point#tag|point#tag" format as AndGame. Entries without '#' are skipped.
-			for (String price : feeinfo.split("\\|")) {
+			for (String entry : feeinfo.split("\\|")) {
 				try {
-					String[] priceAmount = price.split("#");
-					String key = priceAmount[0];
-					String amount = priceAmount[1];
-					priceMap.put(key, amount);
+					String[] pair = entry.split("#");
+					String payPoint = pair[0];
+					String feeTag = pair[1];
+					feeTags.put(payPoint, feeTag);
 				} catch (Exception e) {
 					continue;
 				}
@@ -158,7 +158,7 @@ public class MmPayment implements Payment {
 		// orderNo carries this purchase's order number, and a later pay call replaces it.
 		this.orderNo = orderNo;
 
-		String feeTag = priceMap.get(payPoint);
+		String feeTag = feeTags.get(payPoint);
 		if (feeTag == null) {
 		    listener.onFailure(205, "暂未开放");
 		} else {
