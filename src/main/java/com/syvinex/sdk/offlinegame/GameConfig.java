@@ -16,7 +16,7 @@ public class GameConfig {
 
     public static boolean debugMode = false;
 
-    public static int telecomType = 1;
+    public static int operatorType = 1;
 
     // 计费点与费率映射
     public static Map<String, Float> feeRates = new HashMap<String, Float>();
@@ -52,7 +52,7 @@ public class GameConfig {
     public static List<Integer> pointList = new ArrayList<Integer>();
     public static List<Integer> shieldList = new ArrayList<Integer>();
 
-    public static int getTelecomType(Context context) {
+    public static int getOperatorType(Context context) {
         String imsi = null;
         try {
             imsi = SdkHelper.getImsi(context);
@@ -114,7 +114,7 @@ public class GameConfig {
     }
 
     public static void loadConfig(Context context) {
-        telecomType = getTelecomType(context);
+        operatorType = getOperatorType(context);
 
         Properties properties = SdkHelper.loadProperties(context, "conf");
 
@@ -195,7 +195,7 @@ public class GameConfig {
             }
         }
 
-        SdkHelper.log(String.format("telecom: %s", telecomType));
+        SdkHelper.log(String.format("telecom: %s", operatorType));
     }
 
 	public static float getFeeRate(String feePoint) {

@@ -27,7 +27,7 @@ public class StartTest {
     @Test
     public void startsWithTheSimOfEachOperator() throws Exception {
         Device device = new Device(Device.CHINA_MOBILE);
-        assertEquals(1, GameConfig.telecomType);
+        assertEquals(1, GameConfig.operatorType);
         assertTrue(GameConfig.mmConfig.contains("YOUR_MM_APP_ID"));
         assertTrue(GameConfig.telecomConfig.contains("telepay_fee"));
         assertEquals(1, GameConfig.showSplash);
@@ -42,15 +42,15 @@ public class StartTest {
 
         Utils.calls.clear();
         new Device(Device.UNICOM).stop();
-        assertEquals(2, GameConfig.telecomType);
+        assertEquals(2, GameConfig.operatorType);
         assertTrue(Utils.calls.contains("initSDK()"));
 
         new Device(Device.TELECOM).stop();
-        assertEquals(3, GameConfig.telecomType);
+        assertEquals(3, GameConfig.operatorType);
     }
 
     @Test
-    public void telecomTypeFollowsTheImsi() throws Exception {
+    public void operatorTypeFollowsTheImsi() throws Exception {
         Map<String, Integer> types = new HashMap<String, Integer>();
         types.put("460001234567890", 1);
         types.put("460021234567890", 1);
@@ -61,12 +61,12 @@ public class StartTest {
         for (Map.Entry<String, Integer> type : types.entrySet()) {
             new Device(type.getKey()).stop();
             assertEquals(type.getKey(), type.getValue().intValue(),
-                    GameConfig.getTelecomType(RuntimeEnvironment.getApplication()));
+                    GameConfig.getOperatorType(RuntimeEnvironment.getApplication()));
         }
         assertEquals(0, ShadowToast.shownToastCount());
 
         new Device("4600").stop();
-        assertEquals(0, GameConfig.telecomType);
+        assertEquals(0, GameConfig.operatorType);
         assertEquals("sim卡状态有误, 请检测sim卡!", ShadowToast.getTextOfLatestToast());
     }
 

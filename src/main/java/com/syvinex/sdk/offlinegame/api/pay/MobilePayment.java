@@ -10,7 +10,7 @@ import com.syvinex.sdk.offlinegame.api.Payment;
 import com.syvinex.sdk.offlinegame.util.SdkHelper;
 
 /**
- * Payment facade that picks a backend by GameConfig.telecomType. Types 0 and 1 hold two backends,
+ * Payment facade that picks a backend by GameConfig.operatorType. Types 0 and 1 hold two backends,
  * andGamePayment and mmPayment, and choose between them per call. Types 2 and 3 use a single
  * operator backend.
  */
@@ -69,7 +69,7 @@ public class MobilePayment
      * asynchronous result arrives.
      */
     public boolean initPayments(Context context) {
-        switch (GameConfig.telecomType) {
+        switch (GameConfig.operatorType) {
             case 1:
                 this.mmPayment = new MmPayment();
                 this.andGamePayment = new AndGamePayment();
@@ -85,8 +85,8 @@ public class MobilePayment
                 this.mmPayment = new MmPayment();
                 break;
         }
-        // Only telecomType 0 and 1 take the two-backend path.
-        if ((1 != GameConfig.telecomType) && (GameConfig.telecomType != 0)) {
+        // Only operatorType 0 and 1 take the two-backend path.
+        if ((1 != GameConfig.operatorType) && (GameConfig.operatorType != 0)) {
             this.payment.init(context, new OperatorInitListener(this));
         } else {
             // Each backend starts init only when its config value is non-empty. If neither is set,
@@ -193,7 +193,7 @@ public class MobilePayment
         SdkHelper.log(String.format("和游戏初始成功? %s, MM初始化成功? %s", this.gameSdkReady, this.mmReady));
         // Preference order: a requested type 14 or 1 when that backend is ready, then
         // andGamePayment, then mmPayment. If neither is ready, the previously chosen payment stays in use.
-        if ((GameConfig.telecomType == 1) || (GameConfig.telecomType == 0)) {
+        if ((GameConfig.operatorType == 1) || (GameConfig.operatorType == 0)) {
             if ((this.payType == 14) && (this.gameSdkReady)) {
                 this.payment = this.andGamePayment;
             } else if ((this.payType == 1) && (this.mmReady)) {
