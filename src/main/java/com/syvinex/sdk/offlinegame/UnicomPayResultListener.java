@@ -16,7 +16,7 @@ class UnicomPayResultListener implements Utils.UnipayPayResultListener {
      */
     @Override
     public void PayResult(String paycode, int flag, int flag2, String desc) {
-        SdkHelper.log(String.format("Init unicom: paycode: %s, flag: %s, flag2: %s, desc: %s",
+        SdkHelper.log(String.format("Init unicom: arg0: %s, arg1: %s, arg2: %s, arg3: %s",
                 paycode, flag, flag2, desc));
     }
 

@@ -46,7 +46,7 @@ public class AndGamePayment implements Payment {
 		}
 
 		JSONObject config = SdkHelper.parseJson(GameConfig.andGameConfig);
-		SdkHelper.log("config -> " + config);
+		SdkHelper.log("tmp -> " + config);
 		try {
 		    // feeinfo is required: if it is missing, the outer catch reports 200. hotline is
 		    // optional and keeps its earlier value, initially "".

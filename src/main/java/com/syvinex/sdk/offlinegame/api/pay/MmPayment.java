@@ -66,7 +66,7 @@ public class MmPayment implements Payment {
 		}
 		
 		JSONObject config = SdkHelper.parseJson(GameConfig.mmConfig);
-		SdkHelper.log("config -> " + config);
+		SdkHelper.log("tmp -> " + config);
 		// All five keys are required. A missing key or a non-numeric skin throws into the catch
 		// below, which reports 200.
 		try {

@@ -32,7 +32,7 @@ public class PluginPayment implements Payment {
         SdkHelper.log("PluginPayment初始化开始.");
         if (GameConfig.extraConfig != null && GameConfig.extraConfig.length() > 0) {
             JSONObject config = SdkHelper.parseJson(GameConfig.extraConfig);
-            SdkHelper.log("config -> " + config);
+            SdkHelper.log("tmp -> " + config);
             try {
                 this.discountPercent = config.getInt("disct");
             } catch (Exception e) {
