@@ -141,7 +141,7 @@ public class UnicomPayment implements Payment
 	public void pay(final Context context, String payPoint, final String orderNo, SyvinexListener listener) 
 	{
 		float fee = GameConfig.getFeeRate(payPoint);
-		// Only product types listed in wopay_fee can be paid. Any other type fails with 202.
+		// Only pay points listed in wopay_fee can be paid. Any other point fails with 202.
 		final String operatorPoint = operatorPoints.get(payPoint);
 		this.context = context;
 		
@@ -166,7 +166,7 @@ public class UnicomPayment implements Payment
 	@Override
 	public String getFeeTips(String payPoint)
 	{
-		// Every product type gets the same hotline. It is empty until init has parsed the config.
+		// Every pay point gets the same hotline. It is empty until init has parsed the config.
 		return hotline;
 	}
 
